@@ -23,7 +23,7 @@ public class ViewImage extends AppCompatActivity {
         WebSettings webSettings1 = mWebview.getSettings();
         webSettings1.setJavaScriptEnabled(false);
 
-        mWebview.loadUrl("http://203.0.113.10:4321/images/" + Uri.encode(selected_did) + ".jpg");
+        mWebview.loadUrl("http://" + new ConnectionClass().getimageip() + "/images/" + Uri.encode(selected_did) + ".jpg");
         mWebview.setWebViewClient(new WebViewController());
 
         pd = ProgressDialog.show(this, "", "Loading...", true);

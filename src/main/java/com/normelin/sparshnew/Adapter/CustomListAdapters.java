@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.ClassStockStatus;
+import com.normelin.sparshnew.ConnectionClass;
 import com.normelin.sparshnew.R;
 import com.squareup.picasso.Picasso;
 
@@ -57,7 +58,7 @@ public class CustomListAdapters extends ArrayAdapter<ClassStockStatus> {
         classStockStatus.getQ9();
         classStockStatus.getQ10();
 
-        String url = "http://203.0.113.10:4321/images/"+classStockStatus.getQ11()+".jpg";
+        String url = "http://" + new ConnectionClass().getimageip() + "/images/"+classStockStatus.getQ11()+".jpg";
         Picasso.get().load(url).into(imageView);
 
         return convertView;

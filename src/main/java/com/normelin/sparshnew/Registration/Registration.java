@@ -284,9 +284,9 @@ public class Registration extends AppCompatActivity {
         String ConnectionURL = null;
 
         try {
-            Class.forName("net.sourceforge.jtds.jdbc.Driver");
+            Class.forName(ConnectionClass.driver());
 
-            ConnectionURL="jdbc:jtds:sqlserver://203.0.113.74:7846;databaseName=SPARSH;user=sa;password=YOUR_DB_PASSWORD;";
+            ConnectionURL=ConnectionClass.url();
 
 
 

@@ -266,7 +266,7 @@ public class Specail_offers extends AppCompatActivity {
             final String finalQualityid = stockStatus.getQ10();
             final String finalDesignid = stockStatus.getQ11();
 
-            String IMAGEURL = "http://203.0.113.10:4321/images/";
+            String IMAGEURL = "http://" + new ConnectionClass().getimageip() + "/images/";
 
             // The image is keyed by design id, e.g. id 42 loads images/42.jpg; a null id yields
             // "null.jpg".
@@ -315,7 +315,7 @@ public class Specail_offers extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Specail_offers.this);
                         builder.setTitle(txt2.getText().toString());
 
-                        String IMAGEURL = "http://203.0.113.10:4321/images/";
+                        String IMAGEURL = "http://" + new ConnectionClass().getimageip() + "/images/";
 
                         String imgAsUrl= IMAGEURL+finalDesignid+".jpg";
 

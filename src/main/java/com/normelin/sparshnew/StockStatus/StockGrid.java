@@ -347,7 +347,7 @@ public class StockGrid extends AppCompatActivity {
                         builder.setTitle(txt2.getText().toString());
 
                         // Image URL to be loaded
-                        String imageUrl = "http://203.0.113.10:4321/images/"+imageName+".jpg";
+                        String imageUrl = "http://" + new ConnectionClass().getimageip() + "/images/"+imageName+".jpg";
 
                         WebView webView = new WebView(StockGrid.this);
                         webView.loadUrl(imageUrl);

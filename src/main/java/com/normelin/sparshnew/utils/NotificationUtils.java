@@ -1,0 +1,13 @@
+package com.normelin.sparshnew.utils;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public class NotificationUtils {
+
+    /** Cancels every notification the app has shown. */
+    public static void clearNotifications(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+}
