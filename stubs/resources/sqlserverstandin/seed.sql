@@ -1,1 +1,18 @@
--- seed
+-- Part of the SQL Server stand-in: demo data for the start (tests add their own rows).
+-- Users (password 1234); a dealer's displayid is its own party.
+INSERT INTO web_sabusers1 VALUES (1, 'admin', '1234', 'Head Office', 1, 1, 'ADMIN', ''),
+    (2, 'broker', '1234', 'Ramesh Brokers', 11, 2, 'BROKER', ''),
+    (3, 'salesman', '1234', 'Suresh Sales', 21, 3, 'SALESMAN', ''),
+    (4, 'dealer', '1234', 'Shree Textiles', 101, 4, 'DEALER', ''),
+    (5, 'retailer', '1234', 'City Retail', 31, 7, 'RETAILER', '');
+INSERT INTO post_party VALUES ('Shree Textiles', 101, 21, 11), ('Om Fabrics', 102, 21, 11), ('Laxmi Sarees', 103, 22, 12);
+
+-- == issue 3: login, dashboard, notifications, registration, feedback ==
+
+-- == issue 4: orders ==
+
+-- == issue 5: stock ==
+
+-- == issue 6: reports ==
+
+-- == issue 7: scanning, e-catalogue ==
