@@ -16,3 +16,7 @@ INSERT INTO post_party VALUES ('Shree Textiles', 101, 21, 11), ('Om Fabrics', 10
 -- == issue 6: reports ==
 
 -- == issue 7: scanning, e-catalogue ==
+INSERT INTO web_scanning (partyid, party, sabid1, entno, mtrs, comp) VALUES ('101', 'Shree Textiles', 'CH-701', 'E-701', 120.50, 'NORMELIN'),
+    ('102', 'Om Fabrics', 'CH-702', 'E-702', 85.00, 'NORMELIN'), ('103', 'Laxmi Sarees', 'CH-703', 'E-703', 42.75, 'NORMELIN');
+-- the retailer has scanned CH-703 already
+INSERT INTO web_scan (partyid, sabid1, entno, pts, udate, userid, comp) VALUES ('103', 'CH-703', 'E-703', 42.75, '2026-07-15 10:30:00', 31, 'NORMELIN');
