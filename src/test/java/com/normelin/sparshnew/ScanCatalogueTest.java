@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.CameraSource;
@@ -172,7 +171,7 @@ public class ScanCatalogueTest extends AppTest {
 
         ScanQrcodeActivity scanner = Robolectric.buildActivity(ScanQrcodeActivity.class).setup().get();
         surfaceCreated(scanner);
-        assertNotNull(shadowOf(scanner).getLastRequestedPermission());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, holdUp("CH-1"));
         assertEquals("No Barcode Detected", text(scanner, R.id.txtBarcodeValue));
 
@@ -231,7 +230,7 @@ public class ScanCatalogueTest extends AppTest {
     public void albumCatalogueShowsItsAlbumsAndPages() {
         E_Catalogue catalogue = Robolectric.buildActivity(E_Catalogue.class,
                 new Intent(RuntimeEnvironment.getApplication(), E_Catalogue.class)).setup().get();
-        assertTrue(((AppCompatActivity) catalogue).getSupportActionBar() != null);
+        assertNotNull(catalogue.getSupportActionBar());
         RecyclerView recycler = catalogue.findViewById(R.id.recycler_view);
         assertEquals(10, recycler.getAdapter().getItemCount());
         assertEquals(Arrays.asList("True Quality", "13 items", "New Quality", "8 items"), cards(recycler, 2));
