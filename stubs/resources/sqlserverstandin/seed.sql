@@ -8,6 +8,17 @@ INSERT INTO web_sabusers1 VALUES (1, 'admin', '1234', 'Head Office', 1, 1, 'ADMI
 INSERT INTO post_party VALUES ('Shree Textiles', 101, 21, 11), ('Om Fabrics', 102, 21, 11), ('Laxmi Sarees', 103, 22, 12);
 
 -- == issue 3: login, dashboard, notifications, registration, feedback ==
+-- points (Dashboard "Total pts" for roles 1, 6, 7) and the notification history of the users
+INSERT INTO web_scan (partyid, sabid1, entno, pts, udate, userid, comp) VALUES ('101', 'CH301', '301', 12.50, '2024-03-01 10:00:00', 1, '1'),
+    ('102', 'CH302', '302', 8.00, '2024-03-02 11:00:00', 31, '1'), ('103', 'CH303', '303', 4.75, '2024-03-05 12:00:00', 31, '1');
+INSERT INTO pushmsghistory (pid, userid, NotificationTitle, Body, category, timestamp) VALUES
+    (301, 101, 'Order 301 confirmed', 'Your order 301 for 250 mtrs is confirmed', 'Order Confirmed', '2024-03-01 09:30:00'),
+    (302, 101, 'New designs', 'The summer collection is in the e-catalogue', 'Offer', '2024-03-03 10:00:00'),
+    (303, 11, 'Outstanding', 'Om Fabrics has bills overdue by 60 days', 'Reminder', '2024-03-04 11:00:00'),
+    (304, 11, 'Order 302 confirmed', 'Order 302 of Shree Textiles is confirmed', 'Order Confirmed', '2024-03-05 12:00:00'),
+    (305, 21, 'New designs', 'The summer collection is in the e-catalogue', 'Offer', '2024-03-03 10:00:00'),
+    (306, 31, 'Points added', '4.75 points for challan CH303', 'Points', '2024-03-05 12:05:00'),
+    (307, 1, 'Stock update', 'Fresh stock of quality 301 has arrived', 'Stock', '2024-03-06 09:00:00');
 
 -- == issue 4: orders ==
 

@@ -147,6 +147,7 @@ public class Feedback extends AppCompatActivity {
 
 
             progress.setVisibility(View.GONE);
+            LOGCAT();
         }
 
         // params: topic, subject, remarks

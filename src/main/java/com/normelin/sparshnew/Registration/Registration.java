@@ -49,6 +49,12 @@ public class Registration extends AppCompatActivity {
         appconstant.isNetworkAvailable(getApplicationContext());
 
         txtdealer  = (EditText)findViewById(R.id.txt_dealerName);
+        txtdealer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Alertview();
+            }
+        });
 
         txtpartyName  = (EditText)findViewById(R.id.txt_pName);
         txtAddress = (EditText)findViewById(R.id.txt_address);
