@@ -10,6 +10,33 @@ INSERT INTO post_party VALUES ('Shree Textiles', 101, 21, 11), ('Om Fabrics', 10
 -- == issue 3: login, dashboard, notifications, registration, feedback ==
 
 -- == issue 4: orders ==
+INSERT INTO category (category, categoryid) VALUES ('Sarees', '401'), ('Suits', '402');
+INSERT INTO web_quality (quality, qualityid) VALUES ('Silk 40', '401'), ('Cotton 60', '402');
+INSERT INTO web_Design12 (design, designid, quality, qualityid, category) VALUES ('D-411', '411', 'Silk 40', '401', '401'),
+    ('D-412', '412', 'Silk 40', '401', '402'), ('D-413', '413', 'Cotton 60', '402', '401');
+INSERT INTO web_grade (grade, gradeid) VALUES ('Fresh', '401'), ('Second', '402');
+INSERT INTO web_unit (unit, unitid) VALUES ('Mtrs', '401'), ('Pcs', '402');
+INSERT INTO asab_pack1 (packing, packingpid) VALUES ('Roll', '401'), ('Fold', '402');
+INSERT INTO quality1 (pid, quality, qualityid) VALUES (101, 'Silk 40', '401');
+INSERT INTO design1 (pid, design, designid, quality, qualityid) VALUES (101, 'D-411', '411', 'Silk 40', '401');
+INSERT INTO AppOrder (orderdate, partyid, party, userid, qua, quaid, design, designid, grade, gradeid, unit, unitid, qty,
+    remarks, cutper, packing, packingid) VALUES
+    ('2024-03-01 10:00:00', '102', 'Om Fabrics', 21, 'Silk 40', '401', 'D-411', '411', 'Fresh', '401', 'Mtrs', '401', '120', '', '1', 'Roll', '401'),
+    ('2024-03-04 11:00:00', '101', 'Shree Textiles', 11, 'Cotton 60', '402', 'D-413', '413', 'Fresh', '401', 'Pcs', '402', '40', 'urgent', '1', '0', ''),
+    ('2024-03-06 12:00:00', '101', 'Shree Textiles', 101, 'Silk 40', '401', 'D-411', '411', 'Second', '402', 'Mtrs', '401', '75', '', '2', 'Fold', '402'),
+    ('2024-03-08 09:30:00', '102', 'Om Fabrics', 11, 'Silk 40', '401', 'D-412', '412', 'Fresh', '401', 'Mtrs', '401', '60', '', '1', '0', '');
+INSERT INTO WEB_PARTY_SO (party, partyid, brok) VALUES ('Shree Textiles', '101', 11), ('Om Fabrics', '102', 11), ('Laxmi Sarees', '103', 12);
+INSERT INTO WEB_REFNO_SO (partyid, REF_ORDER_NO) VALUES ('101', 'SO-401'), ('101', 'SO-402'), ('102', 'SO-403'), ('103', 'SO-404');
+INSERT INTO web_asab15_SO (quality, qualityid) VALUES ('Silk 40', '401'), ('Cotton 60', '402');
+INSERT INTO web_asab5_SO (design, designid, quality, qualityid) VALUES ('D-411', '411', 'Silk 40', '401'), ('D-413', '413', 'Cotton 60', '402');
+INSERT INTO web_STATUS_SO (status, statusid) VALUES ('Pending', '401'), ('Dispatched', '402');
+INSERT INTO web_so (ref_order_no, orderdate, partyid, party, qualityid, quality, designid, design, shade, qty, statusid, status,
+    categoryid, brokerid) VALUES
+    ('SO-401', '2024-02-01', '101', 'Shree Textiles', '401', 'Silk 40', '411', 'D-411', 'Red', 120, '401', 'Pending', '401', '11'),
+    ('SO-401', '2024-02-01', '101', 'Shree Textiles', '402', 'Cotton 60', '413', 'D-413', 'Blue', 80, '402', 'Dispatched', '401', '11'),
+    ('SO-402', '2024-02-10', '101', 'Shree Textiles', '401', 'Silk 40', '411', 'D-411', 'Green', 50, '401', 'Pending', '401', '11'),
+    ('SO-403', '2024-02-12', '102', 'Om Fabrics', '401', 'Silk 40', '411', 'D-411', 'Red', 200, '402', 'Dispatched', '401', '11'),
+    ('SO-404', '2024-02-15', '103', 'Laxmi Sarees', '402', 'Cotton 60', '413', 'D-413', 'Yellow', 90, '401', 'Pending', '401', '12');
 
 -- == issue 5: stock ==
 
