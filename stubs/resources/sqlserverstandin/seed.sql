@@ -24,7 +24,8 @@ INSERT INTO AppOrder (orderdate, partyid, party, userid, qua, quaid, design, des
     ('2024-03-01 10:00:00', '102', 'Om Fabrics', 21, 'Silk 40', '401', 'D-411', '411', 'Fresh', '401', 'Mtrs', '401', '120', '', '1', 'Roll', '401'),
     ('2024-03-04 11:00:00', '101', 'Shree Textiles', 11, 'Cotton 60', '402', 'D-413', '413', 'Fresh', '401', 'Pcs', '402', '40', 'urgent', '1', '0', ''),
     ('2024-03-06 12:00:00', '101', 'Shree Textiles', 101, 'Silk 40', '401', 'D-411', '411', 'Second', '402', 'Mtrs', '401', '75', '', '2', 'Fold', '402'),
-    ('2024-03-08 09:30:00', '102', 'Om Fabrics', 11, 'Silk 40', '401', 'D-412', '412', 'Fresh', '401', 'Mtrs', '401', '60', '', '1', '0', '');
+    ('2024-03-08 09:30:00', '102', 'Om Fabrics', 11, 'Silk 40', '401', 'D-412', '412', 'Fresh', '401', 'Mtrs', '401', '60', '', '1', '0', ''),
+    ('2024-03-09 16:00:00', '103', 'Laxmi Sarees', 1, 'Cotton 60', '402', 'D-413', '413', 'Fresh', '401', 'Pcs', '402', '25', '', '1', 'Roll', '401');
 INSERT INTO WEB_PARTY_SO (party, partyid, brok) VALUES ('Shree Textiles', '101', 11), ('Om Fabrics', '102', 11), ('Laxmi Sarees', '103', 12);
 INSERT INTO WEB_REFNO_SO (partyid, REF_ORDER_NO) VALUES ('101', 'SO-401'), ('101', 'SO-402'), ('102', 'SO-403'), ('103', 'SO-404');
 INSERT INTO web_asab15_SO (quality, qualityid) VALUES ('Silk 40', '401'), ('Cotton 60', '402');

@@ -24,6 +24,7 @@ import com.normelin.sparshnew.OrderRequest.OrderRequest;
 import com.normelin.sparshnew.OrderStatus.OrderGrid;
 import com.normelin.sparshnew.OrderStatus.OrderStatus;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -32,6 +33,13 @@ import java.util.List;
 public class OrdersTest extends AppTest {
 
     private static final String ORDER_COLS = "select partyid, party, userid, qua, quaid, design, designid, grade, gradeid, unit, unitid, qty, remarks, cutper, packing, packingid from AppOrder order by id";
+
+    /** The cart and picks are app-wide statics: leave none to the next test. */
+    @After
+    public void emptyCart() {
+        GlobleData.array_addmore.clear();
+        GlobleData.map.clear();
+    }
 
     private static void catalogue() throws Exception {
         sql("insert into post_party (party, partyid, salesman, brokid) values ('Shree Textiles',101,21,11),('Om Fabrics',102,21,11),('Laxmi Sarees',103,22,12)");
