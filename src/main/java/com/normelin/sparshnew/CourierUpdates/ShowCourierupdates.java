@@ -528,7 +528,7 @@ public class ShowCourierupdates extends AppCompatActivity {
                     z = "Error in connection with SQL server";
                 } else {
                     String query="";
-                    if (category.equals("dealer"))
+                    if (category.equals("DEALER"))
                     {
                         query="select * from quality1 where pid="+brok_id+"order by quality";
                     }else {
