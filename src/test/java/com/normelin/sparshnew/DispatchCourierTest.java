@@ -115,9 +115,13 @@ public class DispatchCourierTest extends AppTest {
     }
 
     @Test
-    public void dispatchNeedsPartyOrOrderAndFiltersByOrderQualityDesign() throws Exception {
+    public void dispatchNeedsPartyOrOrderAndFiltersByOrderCategoryQualityDesign() throws Exception {
         dispatches();
         sql("insert into WEB_REFNO_DSP (ref_order_no) values ('SO-61'), ('SO-62')");
+        sql("insert into category (category, categoryid) values ('Fancy','1'), ('Uniform','2')");
+        sql("insert into web_dsp (challan_no, Challan_dt, ref_order_no, partyid, qualityid, designid, categoryid, brokerid, category, Quality, design,"
+                + " shade, hastey, piece, mtr, transport, lrno, lrdt, invoice_no) values ('C-607','2024-03-06','SO-61','102','Q61','D61','2','11',"
+                + "'Uniform','Cotton 60','Rose','Red','H1',1,30,'VRL','LR-7','2024-03-07','INV-7')");
         sql("insert into web_asab15_DSP (quality, qualityid, partyid) values ('Cotton 60','Q61','102'), ('Poly 40','Q62','102'), ('Silk','Q63','101')");
         sql("insert into web_asab5_DSP (design, designid, quality, qualityid, partyid) values ('Rose','D61','Cotton 60','Q61','102'),"
                 + " ('Lily','D62','Poly 40','Q62','102'), ('Tulip','D63','Cotton 60','Q61','101')");
@@ -129,6 +133,7 @@ public class DispatchCourierTest extends AppTest {
         assertEquals(Arrays.asList("Cotton 60", "Poly 40", "Silk"), pick(report, R.id.qltyBtn, "Cotton 60"));
         assertEquals(Arrays.asList("Rose", "Tulip"), pick(report, R.id.dsgnBtn, "Rose"));
         assertEquals(Arrays.asList("SO-61", "SO-62"), pick(report, R.id.orderBtn, "SO-61"));
+        assertEquals(Arrays.asList("Fancy", "Uniform"), pick(report, R.id.categorybtn, "Fancy"));
         assertEquals("Cotton 60", label(report, R.id.qltyBtn));
         date(report, R.id.statBtn, 2024, 3, 1);
         date(report, R.id.DatePicker, 2024, 3, 31);
