@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.normelin.sparshnew.Dashboard.Dashboard;
 import com.normelin.sparshnew.Login.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ public abstract class AppTest {
         System.setProperty("sparsh.db.url", "jdbc:sqlserver-standin:test" + UUID.randomUUID().toString().replace("-", ""));
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        // Android starts the manifest's PicassoProvider with the app; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs a statement on the stand-in database. */

@@ -28,9 +28,7 @@ import com.normelin.sparshnew.SpacialOffers.Specail_offers;
 import com.normelin.sparshnew.StockStatus.StockGrid;
 import com.normelin.sparshnew.StockStatus.StockStatus;
 import com.normelin.sparshnew.StockStatus.StockStatusGrid_New;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +39,6 @@ import java.util.List;
 
 public class StockTest extends AppTest {
     private static final String IMG = "http://127.0.0.1:8090/";
-
-    /** Android starts the manifest's PicassoProvider with the app; Robolectric does not. */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Qualities 501/502, designs 511-513 (501) and 521 (502), shades, stock of parties 101-103. */
     private static void stock() throws Exception {
