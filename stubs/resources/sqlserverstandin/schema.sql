@@ -1,5 +1,6 @@
 -- Part of the SQL Server stand-in: the tables and views of the ERP database (SPARSH) and of the
--- app's log tables that the app reads or writes, as plain tables with just the columns it uses.
+-- app's log tables that the app reads or writes, as plain tables with just the columns it uses (web_outs
+-- is a view, as on the server).
 -- Statements end with ";" at the end of a line.
 
 -- users, devices, points, notifications, registration
@@ -70,10 +71,12 @@ CREATE TABLE web_STATUS_SO (status VARCHAR(255), statusid VARCHAR(255));
 
 -- outstanding and party performance
 CREATE TABLE WEB_PARTY_outs (party VARCHAR(255), partyid VARCHAR(255), brok VARCHAR(255), salesmanid VARCHAR(255));
-CREATE TABLE web_outs (sabid VARCHAR(255), BilRowID VARCHAR(255), brokerid VARCHAR(255), party VARCHAR(255),
+-- the bills; web_outs shows each with its remark from Bsab42, where the app posts comments
+CREATE TABLE web_outs_bills (sabid VARCHAR(255), BilRowID VARCHAR(255), brokerid VARCHAR(255), party VARCHAR(255),
     ENTNO VARCHAR(255), ENTDT DATETIME, newdt DATETIME, BILAMOUNT DECIMAL(18,2), ADJAMT DECIMAL(18,2),
-    PENDING DECIMAL(18,2), OVERDUE INT, webremark VARCHAR(255));
+    PENDING DECIMAL(18,2), OVERDUE INT);
 CREATE TABLE Bsab42 (SabID VARCHAR(255), webremark VARCHAR(255), userid INT);
+CREATE VIEW web_outs AS SELECT b.*, Bsab42.webremark FROM web_outs_bills b LEFT JOIN Bsab42 ON Bsab42.SabID = b.BilRowID;
 CREATE TABLE PARTYWISE_OUTS (party VARCHAR(255), brok INT, partyname VARCHAR(255), bilamount DECIMAL(18,2),
     paidamt DECIMAL(18,2), balance DECIMAL(18,2));
 CREATE TABLE party_month (party VARCHAR(255), mntid INT, mthname VARCHAR(255), netamt DECIMAL(18,2),

@@ -73,10 +73,10 @@ INSERT INTO bsab_app_final_stk5 (partyid, qualityid, designid, shadeid, design, 
 -- == issue 6: reports ==
 INSERT INTO WEB_PARTY_outs (party, partyid, brok, salesmanid) VALUES ('Shree Textiles', '101', '11', '21'),
     ('Om Fabrics', '102', '11', '21'), ('Laxmi Sarees', '103', '12', '22');
-INSERT INTO web_outs (sabid, BilRowID, brokerid, party, ENTNO, ENTDT, newdt, BILAMOUNT, ADJAMT, PENDING, OVERDUE, webremark) VALUES
-    ('601', '601', '11', '101', 'B-601', '2024-01-10', '2024-01-10', 12000, 2000, 10000, 95, 'Follow up'),
-    ('602', '602', '11', '101', 'B-602', '2024-02-15', '2024-02-15', 8000, 0, 8000, 60, ''),
-    ('603', '603', '11', '102', 'B-603', '2024-03-01', '2024-03-01', 5000, 1000, 4000, 40, 'Promised next week');
+INSERT INTO web_outs_bills (sabid, BilRowID, brokerid, party, ENTNO, ENTDT, newdt, BILAMOUNT, ADJAMT, PENDING, OVERDUE) VALUES
+    ('601', '601', '11', '101', 'B-601', '2024-01-10', '2024-01-10', 12000, 2000, 10000, 95),
+    ('602', '602', '11', '101', 'B-602', '2024-02-15', '2024-02-15', 8000, 0, 8000, 60),
+    ('603', '603', '11', '102', 'B-603', '2024-03-01', '2024-03-01', 5000, 1000, 4000, 40);
 INSERT INTO Bsab42 (SabID, webremark) VALUES ('601', 'Follow up'), ('602', ''), ('603', 'Promised next week');
 INSERT INTO PARTYWISE_OUTS (party, brok, partyname, bilamount, paidamt, balance) VALUES ('101', 11, 'Shree Textiles', 20000, 2000, 18000),
     ('102', 11, 'Om Fabrics', 5000, 1000, 4000), ('103', 12, 'Laxmi Sarees', 7000, 0, 7000);

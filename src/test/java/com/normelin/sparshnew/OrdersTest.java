@@ -204,6 +204,24 @@ public class OrdersTest extends AppTest {
         assertTrue(add.isFinishing());
         assertEquals(1, GlobleData.array_addmore.size());
         assertEquals("D-200", GlobleData.array_addmore.get(0).get("design"));
+
+        add = open(next(add), R.id.btn_additem); // Add More clears the grade: the next line needs its own
+        pick(add, R.id.btnQualitys, "D-100");
+        pick(add, R.id.btn_grade, "Second");
+        ((EditText) add.findViewById(R.id.txt_qty)).setText("4");
+        pick(add, R.id.btn_unit, "Mtrs");
+        add.findViewById(R.id.btn_addMore).performClick();
+        assertEquals(2, GlobleData.array_addmore.size());
+        pick(add, R.id.btnQualitys, "D-200");
+        org.robolectric.shadows.ShadowToast.reset();
+        add.findViewById(R.id.btn_addMore).performClick();
+        assertEquals("Please fill all data", latestToast());
+        add.findViewById(R.id.btn_done).performClick();
+        assertFalse(add.isFinishing());
+        assertEquals(2, GlobleData.array_addmore.size());
+        pick(add, R.id.btn_grade, "Fresh");
+        add.findViewById(R.id.btn_addMore).performClick();
+        assertEquals("G1", GlobleData.array_addmore.get(2).get("gradeid"));
     }
 
     @Test

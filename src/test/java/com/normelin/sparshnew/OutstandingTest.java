@@ -31,13 +31,13 @@ public class OutstandingTest extends AppTest {
     }
 
     private static void bills() throws Exception {
-        sql("insert into web_outs (sabid, BilRowID, brokerid, party, ENTNO, ENTDT, newdt, BILAMOUNT, ADJAMT, PENDING, OVERDUE, webremark) values"
-                + " ('6002','6002','11','102','B-602','2024-02-15','2024-02-15',8000,0,8000,60,'Call first'),"
-                + " ('6001','6001','11','102','B-601','2024-01-10','2024-01-10',12000,2000,10000,95,'Follow up'),"
-                + " ('6003','6003','11','102','B-603','2024-02-20','2024-02-20',500,0,500,50,null),"
-                + " ('6004','6004','11','101','B-604','2024-03-01','2024-03-01',3000,0,3000,40,'Sent reminder'),"
-                + " ('6005','6005','12','103','B-605','2024-03-02','2024-03-02',4000,0,4000,39,'Other broker')");
-        sql("insert into Bsab42 (SabID, webremark) values ('6001','Follow up'), ('6002','Call first'), ('6004','Sent reminder')");
+        sql("insert into web_outs_bills (sabid, BilRowID, brokerid, party, ENTNO, ENTDT, newdt, BILAMOUNT, ADJAMT, PENDING, OVERDUE) values"
+                + " ('6002','6002','11','102','B-602','2024-02-15','2024-02-15',8000,0,8000,60),"
+                + " ('6001','6001','11','102','B-601','2024-01-10','2024-01-10',12000,2000,10000,95),"
+                + " ('6003','6003','11','102','B-603','2024-02-20','2024-02-20',500,0,500,50),"
+                + " ('6004','6004','11','101','B-604','2024-03-01','2024-03-01',3000,0,3000,40),"
+                + " ('6005','6005','12','103','B-605','2024-03-02','2024-03-02',4000,0,4000,39)");
+        sql("insert into Bsab42 (SabID, webremark) values ('6001','Follow up'), ('6002','Call first'), ('6004','Sent reminder'), ('6005','Other broker')");
     }
 
     /** Opens a picker, returns its labels, and picks {@code label} (or closes it when null). */
@@ -118,7 +118,10 @@ public class OutstandingTest extends AppTest {
         idle();
         assertEquals("Comment inserted successfully. ", latestToast());
         assertEquals(Arrays.asList(Arrays.asList("6001", "Follow up", null), Arrays.asList("6002", "Will pay on Friday", "11"),
-                Arrays.asList("6004", "Sent reminder", null)), rows("select SabID, webremark, userid from Bsab42 order by SabID"));
+                Arrays.asList("6004", "Sent reminder", null), Arrays.asList("6005", "Other broker", null)),
+                rows("select SabID, webremark, userid from Bsab42 order by SabID"));
+        list = open(status, R.id.showOutStandingButton).findViewById(R.id.outlist); // reopened: the comment shows
+        assertEquals("B-602|2024-02-15 00:00:00|8,000.00|0.00|8,000.00|60|Will pay on Friday|", rowsOf(list).get(1));
     }
 
     @Test

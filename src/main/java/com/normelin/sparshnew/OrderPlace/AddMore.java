@@ -512,6 +512,7 @@ public class AddMore extends AppCompatActivity {
                     txtcutper.getText().clear();
                     selected_qid = "";
                     selected_did = "";
+                    selected_gd = "";
                     selected_packing="";
                     SharedPreferences prfs3 = getApplicationContext()
                             .getSharedPreferences("isFull", Context.MODE_PRIVATE);
