@@ -79,6 +79,11 @@ public abstract class AppTest {
         return rows;
     }
 
+    /** How many connections to the stand-in database the app holds open (this query's own left out). */
+    public static int openConnections() throws Exception {
+        return Integer.parseInt(rows("select count(*) from information_schema.sessions").get(0).get(0)) - 1;
+    }
+
     private static Connection connection() throws Exception {
         Class.forName(ConnectionClass.driver());
         return DriverManager.getConnection(ConnectionClass.url());
