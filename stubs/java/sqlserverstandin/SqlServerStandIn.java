@@ -6,7 +6,9 @@
 //    runs as "CALL name(a, b)";
 //  - "UPDATE t SET ... FROM t LEFT JOIN ... WHERE ..." runs without its FROM ... JOIN part;
 //  - executeQuery() of a statement that returns no rows runs it, then throws
-//    SQLException("The executeQuery method must return a result set."), as jTDS does.
+//    SQLException("The executeQuery method must return a result set."), as jTDS does;
+//  - a session stays open until the app closes its connection, as a server's does (H2 would close
+//    one that the app has dropped once it is garbage collected).
 package sqlserverstandin;
 
 import java.io.InputStream;
@@ -34,6 +36,7 @@ import java.util.regex.Pattern;
 public class SqlServerStandIn implements Driver {
     public static final String PREFIX = "jdbc:sqlserver-standin:";
     private static final Set<String> created = new HashSet<>();
+    private static final Set<Object> sessions = java.util.Collections.synchronizedSet(new HashSet<>());
     private static final Pattern EXEC = Pattern.compile("(?is)\\s*(?:EXEC(?:UTE)?\\s+)?(\\w+)(?:\\s+(.*?))?\\s*;?\\s*");
     private static final Pattern UPDATE_FROM = Pattern.compile("(?is)(\\s*UPDATE\\s+\\w+\\s+SET\\s+.*?)\\s+FROM\\s+\\w+\\s+(?:LEFT\\s+|INNER\\s+)?JOIN\\s+.*?(\\s+WHERE\\s+.*)");
 
@@ -60,6 +63,7 @@ public class SqlServerStandIn implements Driver {
                 }
             }
         }
+        sessions.add(h2);
         return wrap(Connection.class, h2, new Routines(h2));
     }
 
@@ -126,6 +130,9 @@ public class SqlServerStandIn implements Driver {
                     throw new SQLException("The executeQuery method must return a result set.");
                 }
                 return st.getResultSet();
+            }
+            if (name.equals("close") && target instanceof Connection) {
+                sessions.remove(target);
             }
             Object result;
             try {

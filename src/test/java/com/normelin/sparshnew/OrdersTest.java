@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Dashboard.Dashboard;
@@ -64,6 +65,14 @@ public class OrdersTest extends AppTest {
         return names;
     }
 
+    /** Opens a picker and types into its search box before its list has loaded. */
+    private static void searchBeforeTheListLoads(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
+        idle();
+        latestDialog().dismiss();
+    }
+
     private static ListView list() {
         Dialog d = latestDialog();
         ListView lv = d.findViewById(R.id.listor);
@@ -103,6 +112,7 @@ public class OrdersTest extends AppTest {
     public void placeOrderFromPickedLines() throws Exception {
         catalogue();
         Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
+        int open = openConnections();
         Activity main = open(dash, R.id.card_orderplace);
         assertEquals(asList("Om Fabrics", "Shree Textiles"), names(main, R.id.btnparty));
         pick(main, R.id.btnparty, "Om Fabrics");
@@ -111,6 +121,7 @@ public class OrdersTest extends AppTest {
 
         Activity add = open(main, R.id.btn_additem);
         assertTrue(add instanceof AddMore);
+        searchBeforeTheListLoads(add, R.id.btnDesign);
         pick(add, R.id.btnDesign, "Silk");
         assertEquals(asList("D-100"), names(add, R.id.btnQualitys)); // Silk designs of Sarees
         pick(add, R.id.btnQualitys, "D-100");
@@ -151,6 +162,7 @@ public class OrdersTest extends AppTest {
         assertEquals(1, rows("select 1 from AppOrder where orderdate is not null group by orderdate").size());
         assertTrue(GlobleData.array_addmore.isEmpty());
         assertEquals(0, back.getSharedPreferences("isFull", 0).getInt("isFull", -1));
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -200,7 +212,10 @@ public class OrdersTest extends AppTest {
         assertEquals("Please fill all data", latestToast());
         assertTrue(GlobleData.array_addmore.isEmpty());
 
-        add.findViewById(R.id.btn_done).performClick(); // Done does not need the unit
+        add.findViewById(R.id.btn_done).performClick(); // nor Done
+        assertFalse(add.isFinishing());
+        pick(add, R.id.btn_unit, "Pcs");
+        add.findViewById(R.id.btn_done).performClick();
         assertTrue(add.isFinishing());
         assertEquals(1, GlobleData.array_addmore.size());
         assertEquals("D-200", GlobleData.array_addmore.get(0).get("design"));
@@ -243,6 +258,7 @@ public class OrdersTest extends AppTest {
         latestDialog().dismiss();
         pick(add, R.id.btn_grade, "Fresh");
         ((EditText) add.findViewById(R.id.txt_qty)).setText("7");
+        pick(add, R.id.btn_unit, "Mtrs");
         add.findViewById(R.id.btn_done).performClick();
         Activity back = next(add);
         back.findViewById(R.id.btn_placeorder).performClick();
@@ -308,8 +324,10 @@ public class OrdersTest extends AppTest {
     public void orderStatusShowsTheOrderLinesOfThePickedOrder() throws Exception {
         orderStatusData();
         Dashboard dash = loginAs("ADMIN", "ADMIN", 1, 1);
+        int open = openConnections();
         Activity status = open(dash, R.id.card_orderstatus);
         assertTrue(status instanceof OrderStatus);
+        searchBeforeTheListLoads(status, R.id.partyBtn);
         assertEquals(asList("Laxmi Sarees", "Om Fabrics", "Shree Textiles"), names(status, R.id.partyBtn));
         pick(status, R.id.partyBtn, "Om Fabrics");
         assertEquals(asList("SO-1", "SO-2"), names(status, R.id.orderBtn));
@@ -322,6 +340,7 @@ public class OrdersTest extends AppTest {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("SO-1|03-02-2024|Om Fabrics|Cotton|D-300|Blue|25.50|Pending|", row(lv, 0, GRID));
         assertEquals("SO-1|01-02-2024|Om Fabrics|Silk|D-100|Red|40.00|Pending|", row(lv, 1, GRID));
+        assertEquals(open, openConnections());
     }
 
     @Test

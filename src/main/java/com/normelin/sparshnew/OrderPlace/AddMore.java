@@ -140,6 +140,7 @@ public class AddMore extends AppCompatActivity {
                     alertDialogBuilder.setView(promptView);
                     selected_did="";
                     design.setText("");
+                    adapter1 = null;
                     new FillList().execute("");
                     final AlertDialog alert = alertDialogBuilder.create();
                     alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -172,7 +173,7 @@ public class AddMore extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            adapter1.getFilter().filter(newText.trim());
+                            if (adapter1 != null) adapter1.getFilter().filter(newText.trim());
                             return false;
                         }
                     });
@@ -227,6 +228,7 @@ public class AddMore extends AppCompatActivity {
 
                     Log.d("Design Query==",squ);
                     sqlArgs.add(0, squ);
+                    adapter1 = null;
                     new NewDesignFillList().execute(sqlArgs.toArray(new String[0]));
                     final AlertDialog alert=alertDialogBuilder.create();
                     alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -269,7 +271,7 @@ public class AddMore extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            adapter1.getFilter().filter(newText);
+                            if (adapter1 != null) adapter1.getFilter().filter(newText);
                             return false;
                         }
                     });
@@ -296,6 +298,7 @@ public class AddMore extends AppCompatActivity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddMore.this);
                     alertDialogBuilder.setTitle("Select Packing type");
                     alertDialogBuilder.setView(promptView);
+                    adapter1 = null;
                     new PackingFillList().execute("");
                     final AlertDialog alert=alertDialogBuilder.create();
                     alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -333,7 +336,7 @@ public class AddMore extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            adapter1.getFilter().filter(newText);
+                            if (adapter1 != null) adapter1.getFilter().filter(newText);
                             return false;
                         }
                     });
@@ -396,7 +399,7 @@ public class AddMore extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            ada.getFilter().filter(newText);
+                            if (ada != null) ada.getFilter().filter(newText);
                             return false;
                         }
                     });
@@ -423,6 +426,7 @@ public class AddMore extends AppCompatActivity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AddMore.this);
                     alertDialogBuilder.setTitle("Select Grade");
                     alertDialogBuilder.setView(promptView);
+                    adapter1 = null;
                     new GradeFillList().execute("");
                     final AlertDialog alert1=alertDialogBuilder.create();
                     alert1.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -457,7 +461,7 @@ public class AddMore extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            adapter1.getFilter().filter(newText);
+                            if (adapter1 != null) adapter1.getFilter().filter(newText);
                             return false;
                         }
                     });
@@ -532,7 +536,7 @@ public class AddMore extends AppCompatActivity {
             public void onClick(View v) {
 
                 selected_qty = txtqty.getText().toString();
-                if ((!selected_qid.equals("")) && (!selected_did.equals("")) && (!selected_gd.equals("")) && (!selected_qty.equals(""))) {
+                if ((!selected_qid.equals("")) && (!selected_did.equals("")) && (!selected_gd.equals("")) && (!selected_qty.equals("")) && (!selected_unit.equals(""))) {
                     cutpare="";
                     cutpare=txtcutper.getText().toString();
                     if(cutpare.equals("")){cutpare="1";}
@@ -645,6 +649,7 @@ public class AddMore extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r)
         {
+            if (!r.equals("Success")) Toast.makeText(getApplicationContext(), r, Toast.LENGTH_LONG).show();
             adapter1=new AdapterSearch(outlist,getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);
@@ -657,8 +662,7 @@ public class AddMore extends AppCompatActivity {
             if(category.equals("DEALER")){
                 getzonelist="select * from quality1 where pid="+brok_id;
             }
-            try{
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if(con == null)
                 {
                     z = "Error in connection with SQL server";
@@ -709,10 +713,9 @@ public class AddMore extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String primaryclassquery=params[0];
             Log.d("result:","1");
-            try{
-                ConnectionClass connectionClass = new ConnectionClass();
-                PreparedStatement stmt1=null;
-                Connection con = connectionClass.CONN();
+            ConnectionClass connectionClass = new ConnectionClass();
+            PreparedStatement stmt1=null;
+            try (Connection con = connectionClass.CONN()) {
                 if(con == null)
                 {
                     z = "Error in connection with SQL server";
@@ -767,8 +770,7 @@ public class AddMore extends AppCompatActivity {
             String getgrade="Select * from web_grade";
 
 
-            try{
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if(con == null)
                 {
                     z = "Error in connection with SQL server";
@@ -822,8 +824,7 @@ public class AddMore extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String unitquery="Select * from web_unit";
-            try{
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if(con == null)
                 {
                     z = "Error in connection with SQL server";
@@ -932,8 +933,7 @@ public class AddMore extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String getzonelist="select *  from asab_pack1  order by packing";
-            try{
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if(con == null)
                 {
                     z = "Error in connection with SQL server";

@@ -111,8 +111,7 @@ public class OrderGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     return "Error in connection with SQL server";
                 }

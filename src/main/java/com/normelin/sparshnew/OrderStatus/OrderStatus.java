@@ -140,6 +140,7 @@ public class OrderStatus extends Activity {
                 builder.setTitle("Select Party");
                 builder.setView(dialogLayoutView);
 
+                adapter1 = null;
                 new PartyFillList().execute("");
 
                 final AlertDialog alert = builder.create();
@@ -175,7 +176,7 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        adapter1.getFilter().filter(s);
+                        if (adapter1 != null) adapter1.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -207,6 +208,7 @@ public class OrderStatus extends Activity {
                     builder.setTitle("Select Order No.");
                     builder.setView(dialogLayoutView);
 
+                    adapter1 = null;
                     new OrderFillList().execute("");
 
                     final AlertDialog alert = builder.create();
@@ -241,7 +243,7 @@ public class OrderStatus extends Activity {
 
                         @Override
                         public boolean onQueryTextChange(String s) {
-                            adapter1.getFilter().filter(s);
+                            if (adapter1 != null) adapter1.getFilter().filter(s);
                             return false;
                         }
                     });
@@ -269,6 +271,7 @@ public class OrderStatus extends Activity {
                 dsgnBtn.setText("");
                 selected_did = "";
 
+                adapter1 = null;
                 new QualityFillList().execute("");
 
                 final AlertDialog alert = builder.create();
@@ -304,7 +307,7 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        adapter1.getFilter().filter(s);
+                        if (adapter1 != null) adapter1.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -343,6 +346,7 @@ public class OrderStatus extends Activity {
                     }
                 }
 
+                adapter1 = null;
                 if (designQualityId != null) {
                     new DesignFillList().execute(designQuery, designQualityId);
                 } else {
@@ -391,7 +395,7 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        adapter1.getFilter().filter(s);
+                        if (adapter1 != null) adapter1.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -416,6 +420,7 @@ public class OrderStatus extends Activity {
                 builder.setTitle("Select Status");
                 builder.setView(dialogLayoutView);
 
+                adapter1 = null;
                 new StatusFillList().execute("");
 
                 final AlertDialog alert = builder.create();
@@ -450,7 +455,7 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        adapter1.getFilter().filter(s);
+                        if (adapter1 != null) adapter1.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -474,6 +479,7 @@ public class OrderStatus extends Activity {
                 builder.setTitle("Select Category");
                 builder.setView(dialogLayoutView);
 
+                adapter1 = null;
                 new CategoryFillList().execute("");
 
                 final AlertDialog alert = builder.create();
@@ -508,7 +514,7 @@ public class OrderStatus extends Activity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        adapter1.getFilter().filter(s);
+                        if (adapter1 != null) adapter1.getFilter().filter(s);
                         return false;
                     }
                 });
@@ -537,8 +543,7 @@ public class OrderStatus extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -585,8 +590,7 @@ public class OrderStatus extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -631,8 +635,7 @@ public class OrderStatus extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -686,8 +689,7 @@ public class OrderStatus extends Activity {
         @Override
         protected String doInBackground(String... params) {
             String designQuery = params[0];
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -733,8 +735,7 @@ public class OrderStatus extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -777,8 +778,7 @@ public class OrderStatus extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
