@@ -166,7 +166,9 @@ public class DispatchCourierTest extends AppTest {
     @Test
     public void salesmanCourierUpdatesOfPartyInDateRange() throws Exception {
         couriers();
-        Activity show = open(loginAs("SALESMAN", "SALESMAN", 3, 21), R.id.card_courier_updates);
+        Dashboard dash = loginAs("SALESMAN", "SALESMAN", 3, 21);
+        int open = openConnections();
+        Activity show = open(dash, R.id.card_courier_updates);
         assertEquals(Arrays.asList("Om Fabrics", "Shree Textiles"), pick(show, R.id.btnparty, "Om Fabrics"));
         date(show, R.id.btnfromdate, 2024, 3, 1);
         date(show, R.id.btntodate, 2024, 3, 31);
@@ -178,6 +180,7 @@ public class DispatchCourierTest extends AppTest {
         assertEquals("INV-601|05-03-2024|H1|Om Fabrics|Ramesh|VRL|LR-1|Cotton 60|Rose|B1|4|12000.00|Urgent|5|06-03-2024|DTDC|D-123|T1",
                 OutstandingTest.text(list.getAdapter().getView(1, null, list)));
         assertEquals(Arrays.asList(Arrays.asList("21", "Courier Updates")), rows("select sabuser, type from applog"));
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -185,6 +188,7 @@ public class DispatchCourierTest extends AppTest {
         couriers();
         // ADMIN: all parties, all qualities; a design sets its quality; no party asks for one
         Dashboard dash = loginAs("ADMIN", "ADMIN", 1, 1);
+        int open = openConnections();
         Activity show = open(dash, R.id.card_courier_updates);
         assertEquals(Arrays.asList("Laxmi Sarees", "Om Fabrics", "Shree Textiles"), pick(show, R.id.btnparty, null));
         assertEquals(Arrays.asList("Cotton 60", "Poly 40"), pick(show, R.id.btnQualitys, "Cotton 60"));
@@ -192,6 +196,7 @@ public class DispatchCourierTest extends AppTest {
         assertEquals("Cotton 60", label(show, R.id.btnQualitys));
         show.findViewById(R.id.showPartyPerformance).performClick();
         assertEquals("Fill Details", title(latestDialog()));
+        assertEquals(open, openConnections());
 
         // BROKER: no party needed, its own entries only
         dash = relogin(dash, "BROKER", "BROKER", 2, 11);

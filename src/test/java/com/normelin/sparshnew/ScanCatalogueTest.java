@@ -110,6 +110,7 @@ public class ScanCatalogueTest extends AppTest {
         challan("CH-702", "Om Fabrics", "E-72", 40);
         Dashboard dashboard = loginAs("ADMIN", "ADMIN", 1, 1);
         assertEquals("Total pts: 0.00", text(dashboard, R.id.txt_totalpts));
+        int open = openConnections();
 
         ChallanScanning scanning = scan(dashboard);
         assertEquals(View.VISIBLE, scanning.findViewById(R.id.rel_barcode).getVisibility());
@@ -129,6 +130,7 @@ public class ScanCatalogueTest extends AppTest {
         assertTrue(scanning.isFinishing());
         List<List<String>> stored = rows("select partyid, sabid1, entno, pts, userid, comp, udate is not null from web_scan");
         assertEquals(Arrays.asList(Arrays.asList("101", "CH-701", "E-71", "12.50", "1", "NRM", "TRUE")), stored);
+        assertEquals(open, openConnections());
 
         Dashboard again = Robolectric.buildActivity(Dashboard.class).setup().get();
         idle();
@@ -182,8 +184,9 @@ public class ScanCatalogueTest extends AppTest {
     }
 
     @Test
-    public void qrScannerShowsTheHeldUpCode() {
+    public void qrScannerShowsTheHeldUpCode() throws Exception {
         grantCamera();
+        int open = openConnections();
         ScanQrcodeActivity scanner = Robolectric.buildActivity(ScanQrcodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScanQrcodeActivity.class)).setup().get();
         idle();
@@ -199,6 +202,7 @@ public class ScanCatalogueTest extends AppTest {
 
         scanner.findViewById(R.id.btn_back).performClick();
         assertTrue(scanner.isFinishing());
+        assertEquals(open, openConnections());
     }
 
     @Test

@@ -286,8 +286,7 @@ public class ChallanScanning extends AppCompatActivity {
 
             String query=strings[0];
 
-            try {
-                Connection con =new ConnectionClass().CONN();;
+            try (Connection con =new ConnectionClass().CONN()) {
 
                 ResultSet rs;
                 if (con == null) {
@@ -366,8 +365,7 @@ public class ChallanScanning extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String query = strings[0];
 
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
 
                 ResultSet rs;
                 if (con == null) {

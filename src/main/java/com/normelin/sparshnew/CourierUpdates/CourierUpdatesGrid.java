@@ -155,11 +155,10 @@ public class CourierUpdatesGrid extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                query1=query.replace("'","'+char(39)+'");
+            query1=query.replace("'","'+char(39)+'");
 
-                ConnectionClass connSTR = new ConnectionClass();
-                Connection con = connSTR.LOGCONN();
+            ConnectionClass connSTR = new ConnectionClass();
+            try (Connection con = connSTR.LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -169,14 +168,8 @@ public class CourierUpdatesGrid extends AppCompatActivity {
                     String qry = "INSERT INTO applog(sabuser,requirement,type) VALUES("+brok_id+",'"+query1+"',"+"'Courier Updates')";
                     Log.d("query==",qry);
                     PreparedStatement preparedStatement = con.prepareStatement(qry);
-                    ResultSet rs = preparedStatement.executeQuery();
+                    preparedStatement.executeUpdate();
                     count=0;
-
-
-                    while (rs.next()) {
-
-                        count += 1;
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -229,9 +222,8 @@ public class CourierUpdatesGrid extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                ConnectionClass connSTR = new ConnectionClass();
-                Connection con = connSTR.CONN();
+            ConnectionClass connSTR = new ConnectionClass();
+            try (Connection con = connSTR.CONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";

@@ -468,8 +468,7 @@ public class ShowCourierupdates extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String query = params[0];
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -522,8 +521,7 @@ public class ShowCourierupdates extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -581,8 +579,7 @@ public class ShowCourierupdates extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String query;
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

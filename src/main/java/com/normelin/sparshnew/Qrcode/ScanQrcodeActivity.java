@@ -235,8 +235,7 @@ public class ScanQrcodeActivity extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 // CONN() returning null is treated as a connection failure rather than an
                 // exception.
