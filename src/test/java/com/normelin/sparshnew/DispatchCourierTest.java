@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Dashboard.Dashboard;
@@ -80,6 +81,14 @@ public class DispatchCourierTest extends AppTest {
             }
         }
         idle();
+    }
+
+    /** Opens a picker and types into its search box before its list has loaded. */
+    private static void searchBeforeTheListLoads(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
+        idle();
+        latestDialog().dismiss();
     }
 
     private static String label(Activity a, int id) {
@@ -169,6 +178,7 @@ public class DispatchCourierTest extends AppTest {
         Dashboard dash = loginAs("SALESMAN", "SALESMAN", 3, 21);
         int open = openConnections();
         Activity show = open(dash, R.id.card_courier_updates);
+        searchBeforeTheListLoads(show, R.id.btnparty);
         assertEquals(Arrays.asList("Om Fabrics", "Shree Textiles"), pick(show, R.id.btnparty, "Om Fabrics"));
         date(show, R.id.btnfromdate, 2024, 3, 1);
         date(show, R.id.btntodate, 2024, 3, 31);

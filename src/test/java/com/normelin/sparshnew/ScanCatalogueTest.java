@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -163,6 +164,12 @@ public class ScanCatalogueTest extends AppTest {
         assertEquals("ALLREADY SCANNED !!", latestToast());
         assertFalse(scanning.isFinishing());
         assertEquals(1, rows("select * from web_scan").size());
+
+        sql("drop table web_scan"); // any other failure is shown as it is
+        scanning.findViewById(R.id.btn_scanningInsert).performClick();
+        idle();
+        assertTrue(latestToast(), latestToast().contains("WEB_SCAN"));
+        assertFalse(scanning.isFinishing());
     }
 
     @Test
@@ -176,6 +183,10 @@ public class ScanCatalogueTest extends AppTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(0, holdUp("CH-1"));
         assertEquals("No Barcode Detected", text(scanner, R.id.txtBarcodeValue));
+        grantCamera(); // the user grants it: the preview starts
+        scanner.onRequestPermissionsResult(201, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, holdUp("CH-1"));
+        assertEquals("CH-1", text(scanner, R.id.txtBarcodeValue));
 
         sql("insert into web_scan (partyid, sabid1, entno, pts, udate, userid, comp) values ('101', 'CH-721', 'E-1', 5, now(), 101, 'NRM')");
         Dashboard dealer = loginAs("DEALER", "DEALER", 4, 101);

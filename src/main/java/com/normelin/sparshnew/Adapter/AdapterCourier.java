@@ -34,7 +34,7 @@ public class AdapterCourier extends ArrayAdapter<ClassCourier> {
 
     @Override
     public long getItemId(int position) {
-        return heroList.indexOf(getItem(position));
+        return heroList.indexOf(heroList.get(position));
     }
 
     @Override

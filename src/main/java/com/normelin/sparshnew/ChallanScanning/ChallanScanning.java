@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -342,6 +343,7 @@ public class ChallanScanning extends AppCompatActivity {
 
         String z = "";
         int count = 0;
+        boolean duplicate = false;
 
 
         @Override
@@ -351,8 +353,10 @@ public class ChallanScanning extends AppCompatActivity {
             if (r.equals("Success")||r.equals("java.sql.SQLException: The executeQuery method must return a result set.")){
                 Toast.makeText(getApplicationContext(),"Scanned Successfully !! "+mtrs+" pts added to your account",Toast.LENGTH_LONG).show();
                 finish();
-            }else{
+            }else if (duplicate){
                 Toast.makeText(getApplicationContext(),"ALLREADY SCANNED !!",Toast.LENGTH_LONG).show();
+            }else{
+                Toast.makeText(getApplicationContext(),r,Toast.LENGTH_LONG).show();
             }
         }
 
@@ -386,6 +390,8 @@ public class ChallanScanning extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 z = String.valueOf(ex);
+                // a second scan of one challan breaks web_scan's unique key (SQLState class 23)
+                duplicate = ex instanceof SQLException && String.valueOf(((SQLException) ex).getSQLState()).startsWith("23");
                 Log.w("exp:", z);
             }
 

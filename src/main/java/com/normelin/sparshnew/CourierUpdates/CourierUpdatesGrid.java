@@ -194,7 +194,9 @@ public class CourierUpdatesGrid extends AppCompatActivity {
         protected void onPostExecute(String r) {
             pbbar.setVisibility(ProgressBar.GONE);
 
-            if (count == 0) {
+            if (!r.equals("Success")) {
+                Toast.makeText(CourierUpdatesGrid.this, r, Toast.LENGTH_LONG).show();
+            } else if (count == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CourierUpdatesGrid.this);
                 builder.setTitle("No Data!!!");
                 Toast.makeText(CourierUpdatesGrid.this, ""+query, Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -205,6 +206,7 @@ public class ShowCourierupdates extends AppCompatActivity {
                 alb.setTitle("Select Party"); // Dialog Box Title
                 alb.setView(mview);
 
+                adapter1 = null;
                 new ShowCourierupdates.PartyFillList().execute("");
                 final AlertDialog alert = alb.create();
                 alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -243,7 +245,7 @@ public class ShowCourierupdates extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String query) {
-                        adapter1.getFilter().filter(query);
+                        if (adapter1 != null) adapter1.getFilter().filter(query);
                         return false;
                     }
                 });
@@ -267,6 +269,7 @@ public class ShowCourierupdates extends AppCompatActivity {
                 alb.setTitle("Select Quality"); // Dialog Box Title
                 alb.setView(mview);
 
+                adapter1 = null;
                 new ShowCourierupdates.QualityFillList().execute("");
                 final AlertDialog alert = alb.create();
                 alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -307,7 +310,7 @@ public class ShowCourierupdates extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String query) {
-                        adapter1.getFilter().filter(query);
+                        if (adapter1 != null) adapter1.getFilter().filter(query);
                         return false;
                     }
                 });
@@ -345,6 +348,7 @@ public class ShowCourierupdates extends AppCompatActivity {
                     }
                 }
 
+                adapter1 = null;
                 new ShowCourierupdates.DesignFillList().execute(query, qualityParam);
                 final AlertDialog alert = alb.create();
                 alert.getWindow().setBackgroundDrawableResource(R.color.white);
@@ -394,7 +398,7 @@ public class ShowCourierupdates extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String query) {
-                        adapter1.getFilter().filter(query);
+                        if (adapter1 != null) adapter1.getFilter().filter(query);
                         return false;
                     }
                 });
@@ -454,6 +458,7 @@ public class ShowCourierupdates extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
 
+            if (!r.equals("Success")) Toast.makeText(getApplicationContext(), r, Toast.LENGTH_LONG).show();
             adapter1 = new AdapterCustomSearch(outlist,getApplicationContext());
             lv.setAdapter(adapter1);
 
@@ -509,6 +514,7 @@ public class ShowCourierupdates extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
 
+            if (!r.equals("Success")) Toast.makeText(getApplicationContext(), r, Toast.LENGTH_LONG).show();
             adapter1 = new AdapterCustomSearch(outlist,getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);
@@ -528,7 +534,7 @@ public class ShowCourierupdates extends AppCompatActivity {
                     String query="";
                     if (category.equals("DEALER"))
                     {
-                        query="select * from quality1 where pid="+brok_id+"order by quality";
+                        query="select * from quality1 where pid="+brok_id+" order by quality";
                     }else {
                         query = "select * from  bsab_quality order by quality";
                     }
@@ -564,6 +570,7 @@ public class ShowCourierupdates extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
 
+            if (!r.equals("Success")) Toast.makeText(getApplicationContext(), r, Toast.LENGTH_LONG).show();
             adapter1 = new AdapterCustomSearch(outlist,getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);

@@ -130,9 +130,8 @@ public class ScanQrcodeActivity extends AppCompatActivity {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
-                    // If permission is missing the preview is not started here and this class has
-                    // no permission result callback, so the camera starts only on a later
-                    // surfaceCreated after the grant.
+                    // If permission is missing the preview is not started here; it starts in
+                    // onRequestPermissionsResult once the user grants it.
                     if (ActivityCompat.checkSelfPermission(ScanQrcodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         cameraSource.start(surfaceView.getHolder());
                     } else {
@@ -218,6 +217,25 @@ public class ScanQrcodeActivity extends AppCompatActivity {
             initialiseDetectorsAndSources();
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
+    }
+
     /**
      * Background query against web_scan; z carries a status string, never an exception, since all
      * failures are caught.
