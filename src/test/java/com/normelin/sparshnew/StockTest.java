@@ -66,7 +66,9 @@ public class StockTest extends AppTest {
     @Test
     public void stockStatusListsStockWithAlternatesEnquiryCartAndPicture() throws Exception {
         stock();
-        StockStatus s = (StockStatus) open(loginAs("ADMIN", "ADMIN", 1, 1), R.id.card_stock);
+        Dashboard dash = loginAs("ADMIN", "ADMIN", 1, 1);
+        int open = openConnections();
+        StockStatus s = (StockStatus) open(dash, R.id.card_stock);
         Dialog d = click(s, R.id.btnQuality);
         assertEquals(asList("Cotton 501", "Silk 502"), names(d, R.id.listor));
         search(d, R.id.searchli, "sil");
@@ -99,6 +101,7 @@ public class StockTest extends AppTest {
         Dialog zoom = rowClick(g, 1, R.id.list_image);
         assertTrue(dialogText(zoom).contains("D-513(Cotton 501)"));
         assertEquals(IMG + "133513.jpg", shadowOf(find(zoom.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -162,7 +165,9 @@ public class StockTest extends AppTest {
     @Test
     public void myStockListsThePartysStockWithEnquiryCartAndPicture() throws Exception {
         stock();
-        StockSelection s = (StockSelection) open(loginAs("SALESMAN", "SALESMAN", 3, 21), R.id.card_mystock);
+        Dashboard dash = loginAs("SALESMAN", "SALESMAN", 3, 21);
+        int open = openConnections();
+        StockSelection s = (StockSelection) open(dash, R.id.card_mystock);
         Dialog d = click(s, R.id.btnparty);
         assertEquals(asList("Om Fabrics", "Shree Textiles"), names(d, R.id.listor));
         pick(d, R.id.listor, "Shree Textiles");
@@ -184,6 +189,7 @@ public class StockTest extends AppTest {
         assertCart(m, "501", "Cotton 501", "511", "D-511");
         Dialog zoom = rowClick(m, 0, R.id.list_image);
         assertEquals(IMG + "133511.jpg", shadowOf(find(zoom.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -201,7 +207,9 @@ public class StockTest extends AppTest {
     @Test
     public void alternateDesignListsTheOtherDesignsOfTheQuality() throws Exception {
         stock();
-        Alternate_Design a = (Alternate_Design) open(loginAs("BROKER", "BROKER", 2, 11), R.id.card_altdesign);
+        Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
+        int open = openConnections();
+        Alternate_Design a = (Alternate_Design) open(dash, R.id.card_altdesign);
         assertEquals("Fill Details\nKindly Select the Quality Name or Design \n", dialogText(click(a, R.id.btn_designClick)));
         Dialog d = click(a, R.id.btn_Quality);
         assertEquals(asList("Cotton 501", "Silk 502"), names(d, R.id.listor));
@@ -214,11 +222,13 @@ public class StockTest extends AppTest {
         assertEquals(asList("D-511(Cotton 501)", "D-511(Cotton 501)", "D-513(Cotton 501)"), grid(g, R.id.dno));
         assertEquals(asList(asList("11", "BSAB_APP_STK_SIMI_DES 501,512", "Alternate Design")),
                 rows("select sabuser, requirement, type from applog"));
+        assertEquals(open, openConnections());
     }
 
     @Test
     public void stockGridOpenedByIntentListsFilteredStock() throws Exception {
         stock();
+        int open = openConnections();
         StockGrid g = Robolectric.buildActivity(StockGrid.class, new Intent(RuntimeEnvironment.getApplication(), StockGrid.class)
                 .putExtra("qid", "501").putExtra("qname", "Cotton 501").putExtra("did", "").putExtra("shid", "531")).setup().get();
         idle();
@@ -230,12 +240,14 @@ public class StockTest extends AppTest {
         Dialog zoom = rowClick(g, 1, R.id.stk);
         assertTrue(dialogText(zoom).startsWith("D-512"));
         assertEquals(IMG + "images/512.jpg", shadowOf(find(zoom.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(open, openConnections());
     }
 
     @Test
     public void specialOffersRunTheBarePartyStockCall() throws Exception {
         stock();
         loginAs("BROKER", "BROKER", 2, 11);
+        int open = openConnections();
         Specail_offers o = Robolectric.buildActivity(Specail_offers.class, new Intent(RuntimeEnvironment.getApplication(), Specail_offers.class)
                 .putExtra("qid", "").putExtra("qname", "").putExtra("did", "").putExtra("shid", "").putExtra("isfrom", "sts")).setup().get();
         idle();
@@ -247,6 +259,7 @@ public class StockTest extends AppTest {
         assertCart(o, "502", "Silk 502", "521", "S-521");
         Dialog zoom = rowClick(o, 4, R.id.list_image);
         assertEquals(IMG + "images/521.jpg", shadowOf(find(zoom.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(open, openConnections());
     }
 
     @Test

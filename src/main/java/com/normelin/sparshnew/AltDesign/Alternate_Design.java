@@ -255,8 +255,7 @@ public class Alternate_Design extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 ResultSet rs;
                 if (con == null) {
@@ -312,8 +311,7 @@ public class Alternate_Design extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String SQL=strings[0];
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
 
                 ResultSet rs;
                 if (con == null) {

@@ -182,9 +182,8 @@ public class Specail_offers extends AppCompatActivity {
          */
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.LOGCONN();
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -371,11 +370,10 @@ public class Specail_offers extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                // The query text is stored as a bound parameter of the log insert
-                query1 = query;
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.LOGCONN();
+            // The query text is stored as a bound parameter of the log insert
+            query1 = query;
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -535,9 +533,8 @@ public class Specail_offers extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.CONN();
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.CONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";

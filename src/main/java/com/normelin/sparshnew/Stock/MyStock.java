@@ -189,12 +189,11 @@ public class MyStock extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                // The query text is copied into the activity field query1 and then bound as the
-                // requirement column.
-                query1 = query;
-                ConnectionClass cn = new ConnectionClass();
-                Connection conn = cn.LOGCONN();
+            // The query text is copied into the activity field query1 and then bound as the
+            // requirement column.
+            query1 = query;
+            ConnectionClass cn = new ConnectionClass();
+            try (Connection conn = cn.LOGCONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -243,9 +242,8 @@ public class MyStock extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass cn = new ConnectionClass();
-                Connection conn = cn.LOGCONN();
+            ConnectionClass cn = new ConnectionClass();
+            try (Connection conn = cn.LOGCONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -320,9 +318,8 @@ public class MyStock extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass cn = new ConnectionClass();
-                Connection conn = cn.CONN();
+            ConnectionClass cn = new ConnectionClass();
+            try (Connection conn = cn.CONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -310,8 +310,7 @@ public class StockSelection extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String sql1 = "";
-            try {
-                Connection con1 = connectionClass.CONN();
+            try (Connection con1 = connectionClass.CONN()) {
                 if (con1 == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -362,8 +361,7 @@ public class StockSelection extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            try {
-                Connection con1 = connectionClass.CONN();
+            try (Connection con1 = connectionClass.CONN()) {
                 if (con1 == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -417,8 +415,7 @@ public class StockSelection extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String sql = params[0];
 
-            try {
-                Connection con1 = connectionClass.CONN();
+            try (Connection con1 = connectionClass.CONN()) {
                 if (con1 == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -164,9 +164,8 @@ public class StockGrid extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            try {
-                ConnectionClass con = new ConnectionClass();
-                Connection conn = con.CONN();
+            ConnectionClass con = new ConnectionClass();
+            try (Connection conn = con.CONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -379,10 +379,8 @@ public class StockStatus extends AppCompatActivity {
         protected String doInBackground(String... params)
         {
             {
-                try
+                try (Connection con = connectionClass.CONN())        // Connect to database
                 {
-                    // The connection, statement and result set are not closed by this task.
-                    Connection con = connectionClass.CONN();        // Connect to database
                     if (con == null)
                     {
                         z = "Error in connection with SQL server";
@@ -453,9 +451,8 @@ public class StockStatus extends AppCompatActivity {
            String qry =params[0];
 
                 {
-                    try
+                    try (Connection con = connectionClass.CONN())        // Connect to database
                     {
-                        Connection con = connectionClass.CONN();        // Connect to database
                         if (con == null)
                         {
                             z = "Error in connection with SQL server";
@@ -519,9 +516,8 @@ public class StockStatus extends AppCompatActivity {
         protected String doInBackground(String... params)
         {
             {
-                try
+                try (Connection con = connectionClass.CONN())        // Connect to database
                 {
-                    Connection con = connectionClass.CONN();        // Connect to database
                     if (con == null)
                     {
                         z = "Error in connection with SQL server";

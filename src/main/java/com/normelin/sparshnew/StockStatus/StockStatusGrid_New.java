@@ -33,6 +33,7 @@ import com.squareup.picasso.Picasso;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,9 @@ public class StockStatusGrid_New extends AppCompatActivity {
         arrayList = new ArrayList<>();
         //Connection Connect to Sql
         connectionClass = new ConnectionClass();
-        connectionClass.CONN();
+        try (Connection con = connectionClass.CONN()) {
+        } catch (SQLException ignored) {
+        }
 
         //To Get Intent
         String did = getIntent().getStringExtra("did");
@@ -171,8 +174,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -247,17 +249,16 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                String fromm;
-                if (isfrom.equals("sts")) {
-                    fromm = "Stock Status";
-                } else if (isfrom.equals("dashboard")) {
-                    fromm = "My Stock";
-                } else {
-                    fromm = "Alternate Design";
-                }
-                query1 = query;
-                Connection con = new ConnectionClass().LOGCONN();
+            String fromm;
+            if (isfrom.equals("sts")) {
+                fromm = "Stock Status";
+            } else if (isfrom.equals("dashboard")) {
+                fromm = "My Stock";
+            } else {
+                fromm = "Alternate Design";
+            }
+            query1 = query;
+            try (Connection con = new ConnectionClass().LOGCONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -318,9 +319,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -386,8 +385,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().LOGCONN();
+            try (Connection con = new ConnectionClass().LOGCONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
