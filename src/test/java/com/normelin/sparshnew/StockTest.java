@@ -69,6 +69,7 @@ public class StockTest extends AppTest {
         Dashboard dash = loginAs("ADMIN", "ADMIN", 1, 1);
         int open = openConnections();
         StockStatus s = (StockStatus) open(dash, R.id.card_stock);
+        searchBeforeTheListLoads(s, R.id.btnQuality);
         Dialog d = click(s, R.id.btnQuality);
         assertEquals(asList("Cotton 501", "Silk 502"), names(d, R.id.listor));
         search(d, R.id.searchli, "sil");
@@ -94,6 +95,9 @@ public class StockTest extends AppTest {
         yes(rowClick(g, 0, R.id.btn_placeinq));
         assertEquals(asList(asList("1", "501", "512")), rows("select sabuser, qualityid, desinid from AppEnquiry"));
         assertEquals("Enquiry send successfully.", latestToast());
+        sql("drop table AppEnquiry");
+        yes(rowClick(g, 0, R.id.btn_placeinq));
+        assertTrue(latestToast().startsWith("Error"));
 
         yes(rowClick(g, 1, R.id.imgadd));
         assertCart(g, "501", "Cotton 501", "513", "D-513(Cotton 501)");
@@ -168,6 +172,7 @@ public class StockTest extends AppTest {
         Dashboard dash = loginAs("SALESMAN", "SALESMAN", 3, 21);
         int open = openConnections();
         StockSelection s = (StockSelection) open(dash, R.id.card_mystock);
+        searchBeforeTheListLoads(s, R.id.btnparty);
         Dialog d = click(s, R.id.btnparty);
         assertEquals(asList("Om Fabrics", "Shree Textiles"), names(d, R.id.listor));
         pick(d, R.id.listor, "Shree Textiles");
@@ -185,6 +190,9 @@ public class StockTest extends AppTest {
         yes(rowClick(m, 1, R.id.btn_placeinq));
         assertEquals(asList(asList("21", "501", "511")), rows("select sabuser, qualityid, desinid from AppEnquiry"));
         assertEquals("Enquiry send successfully.", latestToast());
+        sql("drop table AppEnquiry");
+        yes(rowClick(m, 1, R.id.btn_placeinq));
+        assertTrue(latestToast().startsWith("Error"));
         yes(rowClick(m, 0, R.id.imgadd));
         assertCart(m, "501", "Cotton 501", "511", "D-511");
         Dialog zoom = rowClick(m, 0, R.id.list_image);
@@ -210,6 +218,7 @@ public class StockTest extends AppTest {
         Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
         int open = openConnections();
         Alternate_Design a = (Alternate_Design) open(dash, R.id.card_altdesign);
+        searchBeforeTheListLoads(a, R.id.btn_Quality);
         assertEquals("Fill Details\nKindly Select the Quality Name or Design \n", dialogText(click(a, R.id.btn_designClick)));
         Dialog d = click(a, R.id.btn_Quality);
         assertEquals(asList("Cotton 501", "Silk 502"), names(d, R.id.listor));
@@ -229,8 +238,9 @@ public class StockTest extends AppTest {
     public void stockGridOpenedByIntentListsFilteredStock() throws Exception {
         stock();
         int open = openConnections();
-        StockGrid g = Robolectric.buildActivity(StockGrid.class, new Intent(RuntimeEnvironment.getApplication(), StockGrid.class)
-                .putExtra("qid", "501").putExtra("qname", "Cotton 501").putExtra("did", "").putExtra("shid", "531")).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockGrid.class)
+                .putExtra("qid", "501").putExtra("qname", "Cotton 501").putExtra("did", "").putExtra("shid", "531");
+        StockGrid g = Robolectric.buildActivity(StockGrid.class, intent).setup().get();
         idle();
         assertEquals("Cotton 501", text(g.findViewById(R.id.textView2)));
         assertEquals(asList("D-511|10.00|5.00|15.00|2.00|3.00|D-512", "D-512|7.00|1.00|8.00|0.00|0.00|", "D-513|6.00|0.00|6.00|0.00|0.00|"),
@@ -240,6 +250,10 @@ public class StockTest extends AppTest {
         Dialog zoom = rowClick(g, 1, R.id.stk);
         assertTrue(dialogText(zoom).startsWith("D-512"));
         assertEquals(IMG + "images/512.jpg", shadowOf(find(zoom.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        sql("drop table bsab_app_final_stk5");
+        Robolectric.buildActivity(StockGrid.class, intent).setup();
+        idle();
+        assertTrue(latestToast().startsWith("Error"));
         assertEquals(open, openConnections());
     }
 
@@ -270,6 +284,14 @@ public class StockTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** Opens a picker and types into its search box before its list has loaded. */
+    private static void searchBeforeTheListLoads(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
+        idle();
+        latestDialog().dismiss();
+    }
 
     private static void assertNoDataCloses(Activity list) {
         Dialog none = latestDialog();

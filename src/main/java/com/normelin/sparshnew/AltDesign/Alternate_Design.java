@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -118,6 +119,7 @@ public class Alternate_Design extends AppCompatActivity {
                 alertDialog.setView(popupview);
                 selected_did="";
                 dsgnBtn.setText("");
+                adapter1 = null;
                 new QualityFillList().execute("");
                 final AlertDialog alert = alertDialog.create();
 
@@ -151,7 +153,7 @@ public class Alternate_Design extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        Alternate_Design.this.adapter1.getFilter().filter(s);
+                        if (Alternate_Design.this.adapter1 != null) Alternate_Design.this.adapter1.getFilter().filter(s);
                         return false;
                     }
 
@@ -181,6 +183,7 @@ public class Alternate_Design extends AppCompatActivity {
                     qry="select* from web_asab5_SO1 order by design";
 
                 Log.d("Design Query==",qry);
+                adapter1 = null;
                 if(byQuality)
                     new DesignFillList().execute(qry, selected_qid);
                 else
@@ -222,7 +225,7 @@ public class Alternate_Design extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        Alternate_Design.this.adapter1.getFilter().filter(s);
+                        if (Alternate_Design.this.adapter1 != null) Alternate_Design.this.adapter1.getFilter().filter(s);
                         return false;
                     }
 
@@ -242,6 +245,7 @@ public class Alternate_Design extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (!r.equals("Success")) Toast.makeText(getApplicationContext(), r, Toast.LENGTH_LONG).show();
             adapter1 = new  AdapterCustomSearch(outlist,getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class Specail_offers extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
-            Toast.makeText(Specail_offers.this, "Enquiry send successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Specail_offers.this, r.equals("Success") ? "Enquiry send successfully." : r, Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -194,14 +194,7 @@ public class Specail_offers extends AppCompatActivity {
                     preparedStatement.setInt(1, brok_id);
                     preparedStatement.setString(2, qui);
                     preparedStatement.setString(3, dsi);
-                    // An INSERT run through executeQuery; some JDBC drivers throw because no
-                    // result set is returned, and the catch then turns it into the error string.
-                    ResultSet rs = preparedStatement.executeQuery();
-                    while (rs.next()) {
-                        count++;
-                    }
-                    // onPostExecute shows the success toast whatever z holds, including on
-                    // failure.
+                    preparedStatement.executeUpdate();
                     z = "Success";
                 }
             } catch (Exception ex) {

@@ -236,8 +236,7 @@ public class MyStock extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
-            // This toast appears whatever z holds, including after a connection error.
-            Toast.makeText(MyStock.this, "Enquiry send successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyStock.this, r.equals("Success") ? "Enquiry send successfully." : r, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -254,10 +253,7 @@ public class MyStock extends AppCompatActivity {
                     st.setString(2, qui);
                     st.setString(3, dsi);
 
-                    ResultSet rs = st.executeQuery();
-                    while (rs.next()) {
-                        count++;
-                    }
+                    st.executeUpdate();
 
                     z = "Success";
                 }

@@ -111,6 +111,7 @@ public class StockSelection extends AppCompatActivity {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(StockSelection.this);
                 alert.setTitle("Select Party");
                 alert.setView(myview1);
+                adapter1 = null;
                 PartyFillList pfill = new PartyFillList();
                 pfill.execute("");
                 final AlertDialog alertDialog = alert.create();
@@ -141,7 +142,7 @@ public class StockSelection extends AppCompatActivity {
                 sv1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextChange( String query) {
-                        adapter1.getFilter().filter( query );
+                        if (adapter1 != null) adapter1.getFilter().filter( query );
                         return false;
                     }
                     @Override
@@ -171,6 +172,7 @@ public class StockSelection extends AppCompatActivity {
                 alert.setView(myview1);
                 selected_did = "";
                 designBtn.setText("");
+                adapter1 = null;
                 QualityFillList mfill = new QualityFillList();
                 mfill.execute("");
                 final AlertDialog alertDialog = alert.create();
@@ -200,7 +202,7 @@ public class StockSelection extends AppCompatActivity {
                 sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextChange( String query) {
-                        adapter1.getFilter().filter( query );
+                        if (adapter1 != null) adapter1.getFilter().filter( query );
                         return false;
                     }
                     @Override
@@ -242,6 +244,7 @@ public class StockSelection extends AppCompatActivity {
                 else{
                     sql = "select * from bsab_design WHERE design is not null order by design";
                 }
+                adapter1 = null;
                 designFillList mfill = new designFillList();
                 mfill.execute(sql);
                 final AlertDialog alertDialog = alert.create();
@@ -274,7 +277,7 @@ public class StockSelection extends AppCompatActivity {
                 sv.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
                     @Override
                     public boolean onQueryTextChange( String query) {
-                        adapter1.getFilter().filter( query );
+                        if (adapter1 != null) adapter1.getFilter().filter( query );
                         return false;
                     }
                     @Override

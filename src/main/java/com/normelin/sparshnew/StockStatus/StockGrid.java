@@ -129,10 +129,11 @@ public class StockGrid extends AppCompatActivity {
         protected void onPostExecute(String s) {
             pbbar.setVisibility(View.GONE);
 
-            // count only rises in doInBackground's row loop. It is still 0 after a failed
-            // connection or an exception, so those cases also end up in the "No Data" dialog
-            // rather than showing an error.
-            if (count == 0) {
+            // count only rises in doInBackground's row loop; a failed connection or an exception
+            // shows its error instead of the "No Data" dialog.
+            if (!s.equals("Success")) {
+                Toast.makeText(StockGrid.this, s, Toast.LENGTH_LONG).show();
+            } else if (count == 0) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(StockGrid.this);
                 alert.setTitle("No Data!!!");

@@ -151,6 +151,7 @@ public class StockStatus extends AppCompatActivity {
 
                 adb.setView(subView);
                 String qry = "";
+                adapter1 = null;
                 QualityFillList task = new QualityFillList ();
                 task.execute(qry);
 
@@ -193,7 +194,7 @@ public class StockStatus extends AppCompatActivity {
                         // adapter1 is replaced by whichever list task finished last, so a search
                         // box filters that adapter, which may belong to another dialog if two
                         // lists were opened.
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -230,6 +231,7 @@ public class StockStatus extends AppCompatActivity {
                 {
                     qry = "select * from design12  where  design is not null order by design";
                 }
+                adapter1 = null;
                 DesignFillList task = new DesignFillList ();
                 if(!selected_qid.equals(""))
                 {
@@ -273,7 +275,7 @@ public class StockStatus extends AppCompatActivity {
                     }
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -309,6 +311,7 @@ public class StockStatus extends AppCompatActivity {
                 String qry = "";
 
 
+                adapter1 = null;
                 GradeFillList task = new GradeFillList ();
                 task.execute(qry);
 
@@ -339,7 +342,7 @@ public class StockStatus extends AppCompatActivity {
                     }
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });

@@ -312,6 +312,8 @@ public class StockStatusGrid_New extends AppCompatActivity {
             }
             pbbar.setVisibility(View.GONE);
 
+            arrayList.clear();
+            arrayList.addAll(outlist);
             CustomListAdapter adapt = new CustomListAdapter(getApplicationContext(), R.layout.listview_new_stockstatus, arrayList);
             lstpro.setAdapter(adapt);
             LOGCAT();
@@ -326,7 +328,6 @@ public class StockStatusGrid_New extends AppCompatActivity {
                     String query;
                     query = "BSAB_APP_STK_SIMI_DES " + qui + "," + dsi;
                     Log.d("Query=", query);
-                    arrayList.clear();
                     PreparedStatement stmt = con.prepareStatement("EXEC BSAB_APP_STK_SIMI_DES ?,?");
                     stmt.setString(1, qui);
                     stmt.setString(2, dsi);
@@ -336,7 +337,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
                     count = 0;
                     while (rs.next()) {
                         count += 1;
-                        arrayList.add(new ClassStockStatus(rs.getString("design") + "(" + rs.getString("quality") + ")",
+                        outlist.add(new ClassStockStatus(rs.getString("design") + "(" + rs.getString("quality") + ")",
                                 rs.getString("Lump Mtrs"),
                                 rs.getString("Cutpack Mtrs"),
                                 rs.getString("Total Meters"),
@@ -379,7 +380,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
 
-            Toast.makeText(StockStatusGrid_New.this, "Enquiry send successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(StockStatusGrid_New.this, r.equals("Success") ? "Enquiry send successfully." : r, Toast.LENGTH_SHORT).show();
 
         }
 
@@ -393,10 +394,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
                     stmt.setInt(1, brok_id);
                     stmt.setString(2, qui);
                     stmt.setString(3, dsi);
-                    ResultSet rs = stmt.executeQuery();
-                    while (rs.next()) {
-                        count += 1;
-                    }
+                    stmt.executeUpdate();
                     z = "Success";
                 }
             } catch (Exception ex) {
