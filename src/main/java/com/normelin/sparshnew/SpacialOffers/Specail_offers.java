@@ -174,7 +174,7 @@ public class Specail_offers extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
-            Toast.makeText(Specail_offers.this, "Enquiry send successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Specail_offers.this, r.equals("Success") ? "Enquiry send successfully." : r, Toast.LENGTH_SHORT).show();
         }
 
         /**
@@ -182,9 +182,8 @@ public class Specail_offers extends AppCompatActivity {
          */
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.LOGCONN();
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -195,14 +194,7 @@ public class Specail_offers extends AppCompatActivity {
                     preparedStatement.setInt(1, brok_id);
                     preparedStatement.setString(2, qui);
                     preparedStatement.setString(3, dsi);
-                    // An INSERT run through executeQuery; some JDBC drivers throw because no
-                    // result set is returned, and the catch then turns it into the error string.
-                    ResultSet rs = preparedStatement.executeQuery();
-                    while (rs.next()) {
-                        count++;
-                    }
-                    // onPostExecute shows the success toast whatever z holds, including on
-                    // failure.
+                    preparedStatement.executeUpdate();
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -371,11 +363,10 @@ public class Specail_offers extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                // The query text is stored as a bound parameter of the log insert
-                query1 = query;
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.LOGCONN();
+            // The query text is stored as a bound parameter of the log insert
+            query1 = query;
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -535,9 +526,8 @@ public class Specail_offers extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.CONN();
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.CONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";

@@ -189,12 +189,11 @@ public class MyStock extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                // The query text is copied into the activity field query1 and then bound as the
-                // requirement column.
-                query1 = query;
-                ConnectionClass cn = new ConnectionClass();
-                Connection conn = cn.LOGCONN();
+            // The query text is copied into the activity field query1 and then bound as the
+            // requirement column.
+            query1 = query;
+            ConnectionClass cn = new ConnectionClass();
+            try (Connection conn = cn.LOGCONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -237,15 +236,13 @@ public class MyStock extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
-            // This toast appears whatever z holds, including after a connection error.
-            Toast.makeText(MyStock.this, "Enquiry send successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyStock.this, r.equals("Success") ? "Enquiry send successfully." : r, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass cn = new ConnectionClass();
-                Connection conn = cn.LOGCONN();
+            ConnectionClass cn = new ConnectionClass();
+            try (Connection conn = cn.LOGCONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -256,10 +253,7 @@ public class MyStock extends AppCompatActivity {
                     st.setString(2, qui);
                     st.setString(3, dsi);
 
-                    ResultSet rs = st.executeQuery();
-                    while (rs.next()) {
-                        count++;
-                    }
+                    st.executeUpdate();
 
                     z = "Success";
                 }
@@ -320,9 +314,8 @@ public class MyStock extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                ConnectionClass cn = new ConnectionClass();
-                Connection conn = cn.CONN();
+            ConnectionClass cn = new ConnectionClass();
+            try (Connection conn = cn.CONN()) {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -33,6 +33,7 @@ import com.squareup.picasso.Picasso;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,9 @@ public class StockStatusGrid_New extends AppCompatActivity {
         arrayList = new ArrayList<>();
         //Connection Connect to Sql
         connectionClass = new ConnectionClass();
-        connectionClass.CONN();
+        try (Connection con = connectionClass.CONN()) {
+        } catch (SQLException ignored) {
+        }
 
         //To Get Intent
         String did = getIntent().getStringExtra("did");
@@ -171,8 +174,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -247,17 +249,16 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                String fromm;
-                if (isfrom.equals("sts")) {
-                    fromm = "Stock Status";
-                } else if (isfrom.equals("dashboard")) {
-                    fromm = "My Stock";
-                } else {
-                    fromm = "Alternate Design";
-                }
-                query1 = query;
-                Connection con = new ConnectionClass().LOGCONN();
+            String fromm;
+            if (isfrom.equals("sts")) {
+                fromm = "Stock Status";
+            } else if (isfrom.equals("dashboard")) {
+                fromm = "My Stock";
+            } else {
+                fromm = "Alternate Design";
+            }
+            query1 = query;
+            try (Connection con = new ConnectionClass().LOGCONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -311,6 +312,8 @@ public class StockStatusGrid_New extends AppCompatActivity {
             }
             pbbar.setVisibility(View.GONE);
 
+            arrayList.clear();
+            arrayList.addAll(outlist);
             CustomListAdapter adapt = new CustomListAdapter(getApplicationContext(), R.layout.listview_new_stockstatus, arrayList);
             lstpro.setAdapter(adapt);
             LOGCAT();
@@ -318,16 +321,13 @@ public class StockStatusGrid_New extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
                     String query;
                     query = "BSAB_APP_STK_SIMI_DES " + qui + "," + dsi;
                     Log.d("Query=", query);
-                    arrayList.clear();
                     PreparedStatement stmt = con.prepareStatement("EXEC BSAB_APP_STK_SIMI_DES ?,?");
                     stmt.setString(1, qui);
                     stmt.setString(2, dsi);
@@ -337,7 +337,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
                     count = 0;
                     while (rs.next()) {
                         count += 1;
-                        arrayList.add(new ClassStockStatus(rs.getString("design") + "(" + rs.getString("quality") + ")",
+                        outlist.add(new ClassStockStatus(rs.getString("design") + "(" + rs.getString("quality") + ")",
                                 rs.getString("Lump Mtrs"),
                                 rs.getString("Cutpack Mtrs"),
                                 rs.getString("Total Meters"),
@@ -380,14 +380,13 @@ public class StockStatusGrid_New extends AppCompatActivity {
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
 
-            Toast.makeText(StockStatusGrid_New.this, "Enquiry send successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(StockStatusGrid_New.this, r.equals("Success") ? "Enquiry send successfully." : r, Toast.LENGTH_SHORT).show();
 
         }
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().LOGCONN();
+            try (Connection con = new ConnectionClass().LOGCONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -395,10 +394,7 @@ public class StockStatusGrid_New extends AppCompatActivity {
                     stmt.setInt(1, brok_id);
                     stmt.setString(2, qui);
                     stmt.setString(3, dsi);
-                    ResultSet rs = stmt.executeQuery();
-                    while (rs.next()) {
-                        count += 1;
-                    }
+                    stmt.executeUpdate();
                     z = "Success";
                 }
             } catch (Exception ex) {
