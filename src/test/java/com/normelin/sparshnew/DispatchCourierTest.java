@@ -125,7 +125,9 @@ public class DispatchCourierTest extends AppTest {
         sql("insert into web_asab15_DSP (quality, qualityid, partyid) values ('Cotton 60','Q61','102'), ('Poly 40','Q62','102'), ('Silk','Q63','101')");
         sql("insert into web_asab5_DSP (design, designid, quality, qualityid, partyid) values ('Rose','D61','Cotton 60','Q61','102'),"
                 + " ('Lily','D62','Poly 40','Q62','102'), ('Tulip','D63','Cotton 60','Q61','101')");
-        Activity report = open(loginAs("ADMIN", "ADMIN", 1, 1), R.id.card_dispatch);
+        Dashboard dash = loginAs("ADMIN", "ADMIN", 1, 1);
+        int open = openConnections();
+        Activity report = open(dash, R.id.card_dispatch);
         report.findViewById(R.id.getOrderBtn).performClick();
         assertEquals("Fill Details", title(latestDialog()));
 
@@ -143,6 +145,7 @@ public class DispatchCourierTest extends AppTest {
         date(report, R.id.statBtn, 2024, 4, 1);
         open(report, R.id.getOrderBtn);
         assertEquals("No Data!!!", title(latestDialog()));
+        assertEquals(open, openConnections());
     }
 
     @Test

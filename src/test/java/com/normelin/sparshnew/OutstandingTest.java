@@ -100,7 +100,9 @@ public class OutstandingTest extends AppTest {
     public void brokerSeesPartyBillsAndSavesComment() throws Exception {
         parties();
         bills();
-        Activity status = open(loginAs("BROKER", "BROKER", 2, 11), R.id.card_outstanding);
+        Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
+        int open = openConnections();
+        Activity status = open(dash, R.id.card_outstanding);
         assertEquals(Arrays.asList("Om Fabrics", "Shree Textiles"), pick(status, R.id.btnparty, "Om Fabrics"));
 
         OutsGrid grid = (OutsGrid) open(status, R.id.showOutStandingButton);
@@ -122,6 +124,7 @@ public class OutstandingTest extends AppTest {
                 rows("select SabID, webremark, userid from Bsab42 order by SabID"));
         list = open(status, R.id.showOutStandingButton).findViewById(R.id.outlist); // reopened: the comment shows
         assertEquals("B-602|2024-02-15 00:00:00|8,000.00|0.00|8,000.00|60|Will pay on Friday|", rowsOf(list).get(1));
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -162,13 +165,16 @@ public class OutstandingTest extends AppTest {
     public void partywiseSummaryListsBrokerPartiesWithTotals() throws Exception {
         sql("insert into PARTYWISE_OUTS (party, brok, partyname, bilamount, paidamt, balance) values"
                 + " ('102',11,'Om Fabrics',20000,5000,15000), ('101',11,'Shree Textiles',10000,10000,0), ('103',12,'Laxmi Sarees',7000,0,7000)");
-        Activity status = open(loginAs("BROKER", "BROKER", 2, 11), R.id.card_outstanding);
+        Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
+        int open = openConnections();
+        Activity status = open(dash, R.id.card_outstanding);
         PartywiseSummary summary = (PartywiseSummary) open(status, R.id.showPartyButton);
         assertEquals(Arrays.asList("Om Fabrics|20,000.00|5,000.00|15,000.00", "Shree Textiles|10,000.00|10,000.00|0.00"),
                 rowsOf(summary.findViewById(R.id.outlist)));
         assertEquals("30,000.00 15,000.00 15,000.00", label(summary, R.id.textAmt) + " " + label(summary, R.id.textPartPay) + " " + label(summary, R.id.textBal));
         assertEquals(Arrays.asList(Arrays.asList("11", "select * from PARTYWISE_OUTS where brok=11 order by partyname", "Partywise Summary")),
                 rows("select sabuser, requirement, type from applog"));
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -198,7 +204,9 @@ public class OutstandingTest extends AppTest {
     public void partyPerformanceByMonth() throws Exception {
         parties();
         performance();
-        Activity choose = open(loginAs("BROKER", "BROKER", 2, 11), R.id.card_partyperfo);
+        Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
+        int open = openConnections();
+        Activity choose = open(dash, R.id.card_partyperfo);
         assertEquals(Arrays.asList("Om Fabrics", "Shree Textiles"), pick(choose, R.id.btnQuality, "Om Fabrics"));
         PartyPerformanceGrid grid = (PartyPerformanceGrid) open(choose, R.id.showPartyPerformance);
         assertEquals("Month", label(grid, R.id.txtyear));
@@ -207,6 +215,7 @@ public class OutstandingTest extends AppTest {
         assertEquals("12,000.00 7,000.00", label(grid, R.id.textAmt) + " " + label(grid, R.id.textPartPay));
         assertEquals(Arrays.asList(Arrays.asList("11", "select * from party_month where party='Om Fabrics' order by mntid", "Party performance")),
                 rows("select sabuser, requirement, type from applog"));
+        assertEquals(open, openConnections());
     }
 
     @Test

@@ -205,10 +205,9 @@ public class DispatchGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                query1 = query.replace("'", "'+char(39)+'");
+            query1 = query.replace("'", "'+char(39)+'");
 
-                Connection con = new ConnectionClass().LOGCONN();
+            try (Connection con = new ConnectionClass().LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -273,8 +272,7 @@ public class DispatchGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

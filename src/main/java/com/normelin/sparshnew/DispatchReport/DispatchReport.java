@@ -561,8 +561,7 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection connection = new ConnectionClass().CONN();
+            try (Connection connection = new ConnectionClass().CONN()) {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -607,8 +606,7 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection connection = new ConnectionClass().CONN();
+            try (Connection connection = new ConnectionClass().CONN()) {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -647,8 +645,7 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection connection = new ConnectionClass().CONN();
+            try (Connection connection = new ConnectionClass().CONN()) {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -711,8 +708,7 @@ public class DispatchReport extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String sqlString=params[0];
-            try {
-                Connection connection = new ConnectionClass().CONN();
+            try (Connection connection = new ConnectionClass().CONN()) {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -763,8 +759,7 @@ public class DispatchReport extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String sqlString=params[0];
-            try {
-                Connection connection = new ConnectionClass().CONN();
+            try (Connection connection = new ConnectionClass().CONN()) {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -135,8 +135,7 @@ public class OutsGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -212,8 +211,7 @@ public class OutsGrid extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String querybase = params[0];
 
-            try {
-                Connection con1 = new ConnectionClass().LOGCONN();
+            try (Connection con1 = new ConnectionClass().LOGCONN()) {
                 if (con1 == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -452,8 +450,7 @@ public class OutsGrid extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String querybase = params[0];
 
-            try {
-                Connection con1 = new ConnectionClass().CONN();
+            try (Connection con1 = new ConnectionClass().CONN()) {
                 if (con1 == null) {
                     z = "Error in connection with SQL server";
                 } else {

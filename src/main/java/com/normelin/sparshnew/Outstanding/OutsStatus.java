@@ -223,8 +223,7 @@ public class OutsStatus extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -113,10 +113,9 @@ public class PartywiseSummary  extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                query1=query.replace("?", partyQuery ? pid : String.valueOf(brok_id));
-                ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
-                Connection con = connectionClass.LOGCONN();        // Connection Object
+            query1=query.replace("?", partyQuery ? pid : String.valueOf(brok_id));
+            ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
+            try (Connection con = connectionClass.LOGCONN()) {        // Connection Object
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -195,9 +194,8 @@ public class PartywiseSummary  extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
-                Connection con = connectionClass.CONN();        // Connection Object
+            ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
+            try (Connection con = connectionClass.CONN()) {        // Connection Object
                 if (con == null) { // Check Connection
                     z = "Error in connection with SQL server";
                 } else {

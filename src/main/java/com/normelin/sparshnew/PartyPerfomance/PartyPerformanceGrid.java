@@ -141,11 +141,10 @@ public class PartyPerformanceGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                // query1 holds the query with each quote rewritten as an SQL char(39)
-                // concatenation; the insert below binds the unmodified query instead.
-                query1 = query.replace("'", "'+char(39)+'");
-                Connection con = new ConnectionClass().LOGCONN();
+            // query1 holds the query with each quote rewritten as an SQL char(39)
+            // concatenation; the insert below binds the unmodified query instead.
+            query1 = query.replace("'", "'+char(39)+'");
+            try (Connection con = new ConnectionClass().LOGCONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -230,8 +229,7 @@ public class PartyPerformanceGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";

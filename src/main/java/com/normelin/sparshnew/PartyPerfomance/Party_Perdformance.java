@@ -266,8 +266,7 @@ public class Party_Perdformance extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null)
                 {
                     z = "Error in connection with SQL server";
@@ -333,8 +332,7 @@ public class Party_Perdformance extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            try {
-                Connection con = connectionClass.CONN();
+            try (Connection con = connectionClass.CONN()) {
                 if (con == null)
                 {
                     z = "Error in connection with SQL server";
