@@ -2,6 +2,7 @@ package com.normelin.sparshnew;
 
 import static com.normelin.sparshnew.OutstandingTest.pick;
 import static com.normelin.sparshnew.OutstandingTest.relogin;
+import static com.normelin.sparshnew.OutstandingTest.searchBeforeTheListLoads;
 import static com.normelin.sparshnew.OutstandingTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Dashboard.Dashboard;
+import com.normelin.sparshnew.DispatchReport.DispatchGrid;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -112,6 +115,13 @@ public class DispatchCourierTest extends AppTest {
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(Arrays.asList("C-602", "C-601"), col(list, R.id.or1));
+
+        report.findViewById(R.id.getOrderBtn).performClick(); // the filter tapped before the report has loaded
+        grid = Robolectric.buildActivity(DispatchGrid.class, shadowOf(report).getNextStartedActivity()).create().get();
+        grid.findViewById(R.id.textcategory_row).performClick();
+        ((AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        settle();
+        assertEquals(Arrays.asList("C-602", "C-601"), col(grid.findViewById(R.id.outlist), R.id.or1));
     }
 
     @Test
@@ -131,6 +141,7 @@ public class DispatchCourierTest extends AppTest {
         report.findViewById(R.id.getOrderBtn).performClick();
         assertEquals("Fill Details", title(latestDialog()));
 
+        searchBeforeTheListLoads(report, R.id.dsgnBtn);
         assertEquals(Arrays.asList("Lily", "Rose", "Tulip"), pick(report, R.id.dsgnBtn, null));
         assertEquals(Arrays.asList("Cotton 60", "Poly 40", "Silk"), pick(report, R.id.qltyBtn, "Cotton 60"));
         assertEquals(Arrays.asList("Rose", "Tulip"), pick(report, R.id.dsgnBtn, "Rose"));

@@ -1,6 +1,7 @@
 package com.normelin.sparshnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Outstanding.OutsGrid;
@@ -61,6 +63,14 @@ public class OutstandingTest extends AppTest {
         return labels;
     }
 
+    /** Opens a picker and types into its search box before its list has loaded. */
+    static void searchBeforeTheListLoads(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
+        idle();
+        latestDialog().dismiss();
+    }
+
     /** Each list row as the texts of its TextViews joined with "|". */
     static List<String> rowsOf(ListView lv) {
         List<String> rows = new ArrayList<>();
@@ -103,6 +113,7 @@ public class OutstandingTest extends AppTest {
         Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
         int open = openConnections();
         Activity status = open(dash, R.id.card_outstanding);
+        searchBeforeTheListLoads(status, R.id.btnparty);
         assertEquals(Arrays.asList("Om Fabrics", "Shree Textiles"), pick(status, R.id.btnparty, "Om Fabrics"));
 
         OutsGrid grid = (OutsGrid) open(status, R.id.showOutStandingButton);
@@ -112,6 +123,15 @@ public class OutstandingTest extends AppTest {
                 "B-601|2024-01-10 00:00:00|12,000.00|2,000.00|10,000.00|95|Follow up|",
                 "B-602|2024-02-15 00:00:00|8,000.00|0.00|8,000.00|60|Call first|"), rowsOf(list));
         assertEquals(Arrays.asList(Arrays.asList("11", "Outs Status")), rows("select sabuser, type from applog"));
+
+        String db = System.getProperty("sparsh.db.url");
+        System.setProperty("sparsh.db.url", "jdbc:none:x"); // a comment that can't be saved says so
+        list.getAdapter().getView(1, null, list).findViewById(R.id.editcomment).performClick();
+        ((EditText) latestDialog().findViewById(R.id.txtinput)).setText("Lost");
+        latestDialog().findViewById(R.id.btdone).performClick();
+        idle();
+        System.setProperty("sparsh.db.url", db);
+        assertEquals("Error in connection with SQL server", latestToast());
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.editcomment).performClick();
         Dialog box = latestDialog();
@@ -159,6 +179,11 @@ public class OutstandingTest extends AppTest {
         assertEquals("Name of DEALER", label(status, R.id.btnparty));
         open(status, R.id.showOutStandingButton);
         assertEquals("No Data!!!", title(latestDialog()));
+        latestDialog().dismiss();
+        sql("drop view web_outs"); // bills that can't be read show the error, not "No Data!!!"
+        open(status, R.id.showOutStandingButton);
+        assertFalse(latestDialog().isShowing());
+        assertTrue(latestToast().startsWith("Error retrieving data from table"));
     }
 
     @Test
@@ -207,6 +232,7 @@ public class OutstandingTest extends AppTest {
         Dashboard dash = loginAs("BROKER", "BROKER", 2, 11);
         int open = openConnections();
         Activity choose = open(dash, R.id.card_partyperfo);
+        searchBeforeTheListLoads(choose, R.id.btnQuality);
         assertEquals(Arrays.asList("Om Fabrics", "Shree Textiles"), pick(choose, R.id.btnQuality, "Om Fabrics"));
         PartyPerformanceGrid grid = (PartyPerformanceGrid) open(choose, R.id.showPartyPerformance);
         assertEquals("Month", label(grid, R.id.txtyear));

@@ -168,13 +168,13 @@ public class DispatchGrid extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 checkedItem = item;
-                adapter.getFilter().filter(items[checkedItem].toString());
+                if (adapter != null) adapter.getFilter().filter(items[checkedItem].toString());
             }
         });
         builder.setNegativeButton("Clear", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                adapter.getFilter().filter("");
+                if (adapter != null) adapter.getFilter().filter("");
                 dialog.cancel();
             }
         });
@@ -218,11 +218,8 @@ public class DispatchGrid extends AppCompatActivity {
                     PreparedStatement ps = con.prepareStatement(selQUERY);
                     ps.setInt(1, brok_id);
                     ps.setString(2, query);
-                    ResultSet rs = ps.executeQuery();
+                    ps.executeUpdate();
                     count = 0;
-                    while (rs.next()) {
-                        count++;
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -246,7 +243,9 @@ public class DispatchGrid extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
-            if (count == 0) {
+            if (!r.equals("Success")) {
+                Toast.makeText(DispatchGrid.this, r, Toast.LENGTH_SHORT).show();
+            } else if (count == 0) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(DispatchGrid.this);
                 alertDialog.setTitle("No Data!!!");
                 Toast.makeText(DispatchGrid.this, "" + query, Toast.LENGTH_SHORT).show();

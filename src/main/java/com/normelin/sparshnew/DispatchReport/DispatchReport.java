@@ -168,6 +168,7 @@ public class DispatchReport extends AppCompatActivity {
                 alertbox.setTitle("Select Party");
                 alertbox.setView(p);
 
+                adapter1 = null;
                 new PartyFillList().execute("");
 
                 final AlertDialog alert = alertbox.create();
@@ -203,9 +204,9 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        // adapter1 holds whichever list was loaded last, so the filter acts on the
-                        // adapter of the most recently filled dialog.
-                        adapter1.getFilter().filter(newText);
+                        // adapter1 is cleared before each dialog's list loads, so the filter acts on
+                        // this dialog's list once it has loaded.
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -228,6 +229,7 @@ public class DispatchReport extends AppCompatActivity {
                 alertbox.setTitle("Select Order No.");
                 alertbox.setView(p);
 
+                adapter1 = null;
                 new OrderFillList().execute("");
 
                 final AlertDialog alert = alertbox.create();
@@ -260,7 +262,7 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -289,6 +291,7 @@ public class DispatchReport extends AppCompatActivity {
                 selected_did="";
                 dsgnBtn.setText("");
 
+                adapter1 = null;
                 new QualityFillList().execute("");
 
                 final AlertDialog alert = alertbox.create();
@@ -319,7 +322,7 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -381,6 +384,7 @@ public class DispatchReport extends AppCompatActivity {
                 // since DesignFillList binds params[1..] to placeholders 1..n. Adding an argument
                 // before its placeholder's predecessor would shift every binding.
                 sqlArgs.add(0, sqlString);
+                adapter1 = null;
                 new DesignFillList().execute(sqlArgs.toArray(new String[0]));
 
                 final AlertDialog alert = alertbox.create();
@@ -416,7 +420,7 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -444,6 +448,7 @@ public class DispatchReport extends AppCompatActivity {
                 String sqlString;
 
                 sqlString="select * from category";
+                adapter1 = null;
                 new CategorFillList().execute(sqlString);
 
                 final AlertDialog alert = alertbox.create();
@@ -474,7 +479,7 @@ public class DispatchReport extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -553,8 +558,9 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
-            // r is "Success" or an error text; on error the list is empty but still shown.
+            // r is "Success" or an error text; on error the list is empty and the error is shown.
             Log.d("response=",r);
+            if (!r.equals("Success")) Toast.makeText(DispatchReport.this, r, Toast.LENGTH_SHORT).show();
             adapter1=new AdapterCustomSearch(outlist,DispatchReport.this.getApplicationContext());
             lv1.setAdapter(adapter1);
             pbbbar.setVisibility(View.GONE);
@@ -599,6 +605,7 @@ public class DispatchReport extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             Log.d("response,",r);
+            if (!r.equals("Success")) Toast.makeText(DispatchReport.this, r, Toast.LENGTH_SHORT).show();
             adapter1=new AdapterCustomSearch(outlist,DispatchReport.this.getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);
@@ -639,6 +646,7 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
+            if (!r.equals("Success")) Toast.makeText(DispatchReport.this, r, Toast.LENGTH_SHORT).show();
             adapter1=new AdapterCustomSearch(outlist,DispatchReport.this.getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);
@@ -701,6 +709,7 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
+            if (!r.equals("Success")) Toast.makeText(DispatchReport.this, r, Toast.LENGTH_SHORT).show();
             adapter1=new AdapterCustomSearch(outlist,DispatchReport.this.getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);
@@ -752,6 +761,7 @@ public class DispatchReport extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String r) {
+            if (!r.equals("Success")) Toast.makeText(DispatchReport.this, r, Toast.LENGTH_SHORT).show();
             adapter1=new AdapterCustomSearch(outlist,DispatchReport.this.getApplicationContext());
             lv.setAdapter(adapter1);
             pbar.setVisibility(View.GONE);

@@ -113,7 +113,9 @@ public class OutsGrid extends AppCompatActivity {
         protected void onPostExecute(String r) {
             Log.d("response,",""+r);
             pbbar.setVisibility(View.GONE);
-            if (count == 0) {
+            if (!r.equals("Success")) {
+                Toast.makeText(OutsGrid.this, r, Toast.LENGTH_SHORT).show();
+            } else if (count == 0) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(OutsGrid.this);
                 alert.setTitle("No Data!!!");
                 alert.setCancelable(false);
@@ -218,11 +220,8 @@ public class OutsGrid extends AppCompatActivity {
                     String querylog = "INSERT INTO applog(sabuser,requirement,type) VALUES(" + brok_id + ",'" + querybase + "','Outs Status')";
                     Log.d("query==", querylog);
                     PreparedStatement pslog = con1.prepareStatement(querylog);
-                    ResultSet reslog = pslog.executeQuery();
+                    pslog.executeUpdate();
                     count = 0;
-                    while (reslog.next()) {
-                        count = count + 1;
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -443,7 +442,11 @@ public class OutsGrid extends AppCompatActivity {
         protected void onPostExecute(String r) {
             Log.d("String from responce===",""+r);
             pbbar.setVisibility(View.GONE);
-             Toast.makeText(OutsGrid.this, "Comment inserted successfully. ", Toast.LENGTH_SHORT).show();
+            if (r.equals("Success")) {
+                Toast.makeText(OutsGrid.this, "Comment inserted successfully. ", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(OutsGrid.this, r, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -457,12 +460,8 @@ public class OutsGrid extends AppCompatActivity {
                     String querylog = querybase;
                     Log.d("Query2===", querylog);
                     PreparedStatement pslog = con1.prepareStatement(querylog);
-                    ResultSet reslog = pslog.executeQuery();
+                    pslog.executeUpdate();
                     ArrayList alog = new ArrayList<>();
-                    while (reslog.next()) {
-                        Map<String, String> datanumlog = new HashMap<>();
-
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {

@@ -181,7 +181,7 @@ public class OutsStatus extends Activity {
                     }
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });

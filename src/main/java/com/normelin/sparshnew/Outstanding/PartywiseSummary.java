@@ -125,11 +125,8 @@ public class PartywiseSummary  extends AppCompatActivity {
                     PreparedStatement stmt = con.prepareStatement(query); // Create Statement object
                     stmt.setInt(1, brok_id);
                     stmt.setString(2, query1);
-                    ResultSet rs = stmt.executeQuery();
+                    stmt.executeUpdate();
                     count=0;
-                    while (rs.next()) {
-                        count++;
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -155,7 +152,10 @@ public class PartywiseSummary  extends AppCompatActivity {
         protected void onPostExecute(String r) {
 
             pbbar.setVisibility(View.GONE);
-            if(count == 0)
+            if (!r.equals("Success")) {
+                Toast.makeText(PartywiseSummary.this, r, Toast.LENGTH_SHORT).show();
+            }
+            else if(count == 0)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(PartywiseSummary.this);
                 builder.setTitle("No Data!!!");

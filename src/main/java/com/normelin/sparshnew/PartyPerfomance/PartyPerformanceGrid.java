@@ -155,11 +155,8 @@ public class PartyPerformanceGrid extends AppCompatActivity {
                     // The outer activity's query is meant here, not the local INSERT text that
                     // shares the name.
                     preparedStatement.setString(2, PartyPerformanceGrid.this.query);
-                    ResultSet rs = preparedStatement.executeQuery();
+                    preparedStatement.executeUpdate();
                     count = 0;
-                    while (rs.next()) {
-                        count++;
-                    }
                     z = "Success";
 
                 }
@@ -193,9 +190,12 @@ public class PartyPerformanceGrid extends AppCompatActivity {
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
 
-            // With no rows, a non-cancellable dialog closes the activity when OK is pressed, but
-            // the empty adapter, totals and log call below still run first.
-            if (count == 0) {
+            // A failed load shows its error. With no rows, a non-cancellable dialog closes the
+            // activity when OK is pressed, but the empty adapter, totals and log call below still
+            // run first.
+            if (!r.equals("Success")) {
+                Toast.makeText(PartyPerformanceGrid.this, r, Toast.LENGTH_SHORT).show();
+            } else if (count == 0) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(PartyPerformanceGrid.this);
                 builder.setTitle("No Data!!!");

@@ -131,6 +131,7 @@ public class Party_Perdformance extends AppCompatActivity {
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Party_Perdformance.this);
                 alertDialogBuilder.setTitle("Select Party");
                 alertDialogBuilder.setView(promptsView);
+                adapter1 = null;
                 // The list loads in the background while the dialog is built; lv1 and pbbbar must
                 // be assigned before this task finishes and touches them.
                 new PartyFillList().execute("");
@@ -171,8 +172,8 @@ public class Party_Perdformance extends AppCompatActivity {
                     @Override
                     public boolean onQueryTextChange(String newText) {
                         // adapter1 is set only after a fill task finishes; typing before then
-                        // throws on null.
-                        adapter1.getFilter().filter(newText);
+                        // filters nothing.
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -192,6 +193,7 @@ public class Party_Perdformance extends AppCompatActivity {
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Party_Perdformance.this);
                 alertDialogBuilder.setTitle("Select Quality");
                 alertDialogBuilder.setView(promptsView);
+                adapter1 = null;
                 new QualityFillList().execute("");
                 final AlertDialog alert = alertDialogBuilder.create();
 
@@ -229,9 +231,9 @@ public class Party_Perdformance extends AppCompatActivity {
 
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        // Both pickers share adapter1, so this filters whichever list was loaded
-                        // most recently.
-                        adapter1.getFilter().filter(newText);
+                        // Both pickers share adapter1, which is cleared before each list loads, so
+                        // this filters this picker's list.
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -257,6 +259,7 @@ public class Party_Perdformance extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String r) {
+            if (!r.equals("Success")) Toast.makeText(Party_Perdformance.this, r, Toast.LENGTH_SHORT).show();
             adapter1=new AdapterCustomSearch(outlist ,getApplicationContext());
             lv1.setAdapter(adapter1);
 
@@ -299,8 +302,7 @@ public class Party_Perdformance extends AppCompatActivity {
                 }
             }
             catch (Exception ex) {
-                // On failure outlist stays empty, so the picker opens blank rather than reporting
-                // an error.
+                // On failure outlist stays empty, so the picker opens blank and shows the error.
                 z = "Error retrieving data from table";
             }
             return z;
