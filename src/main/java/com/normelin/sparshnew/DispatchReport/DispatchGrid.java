@@ -168,13 +168,13 @@ public class DispatchGrid extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 checkedItem = item;
-                adapter.getFilter().filter(items[checkedItem].toString());
+                if (adapter != null) adapter.getFilter().filter(items[checkedItem].toString());
             }
         });
         builder.setNegativeButton("Clear", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                adapter.getFilter().filter("");
+                if (adapter != null) adapter.getFilter().filter("");
                 dialog.cancel();
             }
         });
@@ -205,10 +205,9 @@ public class DispatchGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                query1 = query.replace("'", "'+char(39)+'");
+            query1 = query.replace("'", "'+char(39)+'");
 
-                Connection con = new ConnectionClass().LOGCONN();
+            try (Connection con = new ConnectionClass().LOGCONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -219,11 +218,8 @@ public class DispatchGrid extends AppCompatActivity {
                     PreparedStatement ps = con.prepareStatement(selQUERY);
                     ps.setInt(1, brok_id);
                     ps.setString(2, query);
-                    ResultSet rs = ps.executeQuery();
+                    ps.executeUpdate();
                     count = 0;
-                    while (rs.next()) {
-                        count++;
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -247,7 +243,9 @@ public class DispatchGrid extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
-            if (count == 0) {
+            if (!r.equals("Success")) {
+                Toast.makeText(DispatchGrid.this, r, Toast.LENGTH_SHORT).show();
+            } else if (count == 0) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(DispatchGrid.this);
                 alertDialog.setTitle("No Data!!!");
                 Toast.makeText(DispatchGrid.this, "" + query, Toast.LENGTH_SHORT).show();
@@ -273,8 +271,7 @@ public class DispatchGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

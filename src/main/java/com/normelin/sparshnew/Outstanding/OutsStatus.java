@@ -181,7 +181,7 @@ public class OutsStatus extends Activity {
                     }
                     @Override
                     public boolean onQueryTextChange(String newText) {
-                        adapter1.getFilter().filter(newText);
+                        if (adapter1 != null) adapter1.getFilter().filter(newText);
                         return false;
                     }
                 });
@@ -223,8 +223,7 @@ public class OutsStatus extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection con = connectionClass.CONN();        // Connect to database
+            try (Connection con = connectionClass.CONN()) {        // Connect to database
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

@@ -113,10 +113,9 @@ public class PartywiseSummary  extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                query1=query.replace("?", partyQuery ? pid : String.valueOf(brok_id));
-                ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
-                Connection con = connectionClass.LOGCONN();        // Connection Object
+            query1=query.replace("?", partyQuery ? pid : String.valueOf(brok_id));
+            ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
+            try (Connection con = connectionClass.LOGCONN()) {        // Connection Object
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
@@ -126,11 +125,8 @@ public class PartywiseSummary  extends AppCompatActivity {
                     PreparedStatement stmt = con.prepareStatement(query); // Create Statement object
                     stmt.setInt(1, brok_id);
                     stmt.setString(2, query1);
-                    ResultSet rs = stmt.executeQuery();
+                    stmt.executeUpdate();
                     count=0;
-                    while (rs.next()) {
-                        count++;
-                    }
                     z = "Success";
                 }
             } catch (Exception ex) {
@@ -156,7 +152,10 @@ public class PartywiseSummary  extends AppCompatActivity {
         protected void onPostExecute(String r) {
 
             pbbar.setVisibility(View.GONE);
-            if(count == 0)
+            if (!r.equals("Success")) {
+                Toast.makeText(PartywiseSummary.this, r, Toast.LENGTH_SHORT).show();
+            }
+            else if(count == 0)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(PartywiseSummary.this);
                 builder.setTitle("No Data!!!");
@@ -195,9 +194,8 @@ public class PartywiseSummary  extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
-                Connection con = connectionClass.CONN();        // Connection Object
+            ConnectionClass connectionClass = new ConnectionClass(); // Initializing connection class object
+            try (Connection con = connectionClass.CONN()) {        // Connection Object
                 if (con == null) { // Check Connection
                     z = "Error in connection with SQL server";
                 } else {

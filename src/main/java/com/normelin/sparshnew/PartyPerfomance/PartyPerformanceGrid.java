@@ -141,11 +141,10 @@ public class PartyPerformanceGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                // query1 holds the query with each quote rewritten as an SQL char(39)
-                // concatenation; the insert below binds the unmodified query instead.
-                query1 = query.replace("'", "'+char(39)+'");
-                Connection con = new ConnectionClass().LOGCONN();
+            // query1 holds the query with each quote rewritten as an SQL char(39)
+            // concatenation; the insert below binds the unmodified query instead.
+            query1 = query.replace("'", "'+char(39)+'");
+            try (Connection con = new ConnectionClass().LOGCONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
@@ -156,11 +155,8 @@ public class PartyPerformanceGrid extends AppCompatActivity {
                     // The outer activity's query is meant here, not the local INSERT text that
                     // shares the name.
                     preparedStatement.setString(2, PartyPerformanceGrid.this.query);
-                    ResultSet rs = preparedStatement.executeQuery();
+                    preparedStatement.executeUpdate();
                     count = 0;
-                    while (rs.next()) {
-                        count++;
-                    }
                     z = "Success";
 
                 }
@@ -194,9 +190,12 @@ public class PartyPerformanceGrid extends AppCompatActivity {
         protected void onPostExecute(String r) {
             pbbar.setVisibility(View.GONE);
 
-            // With no rows, a non-cancellable dialog closes the activity when OK is pressed, but
-            // the empty adapter, totals and log call below still run first.
-            if (count == 0) {
+            // A failed load shows its error. With no rows, a non-cancellable dialog closes the
+            // activity when OK is pressed, but the empty adapter, totals and log call below still
+            // run first.
+            if (!r.equals("Success")) {
+                Toast.makeText(PartyPerformanceGrid.this, r, Toast.LENGTH_SHORT).show();
+            } else if (count == 0) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(PartyPerformanceGrid.this);
                 builder.setTitle("No Data!!!");
@@ -230,8 +229,7 @@ public class PartyPerformanceGrid extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
 
                 if (con == null) {
                     z = "Error in connection with SQL server";
