@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +100,14 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         idle();
         return (Dashboard) next(login);
+    }
+
+    /** Opens a picker and types into its search box before its list has loaded. */
+    public static void searchBeforeTheListLoads(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
+        idle();
+        latestDialog().dismiss();
     }
 
     /** Clicks a view and returns the screen it opens. */

@@ -2,7 +2,6 @@ package com.normelin.sparshnew;
 
 import static com.normelin.sparshnew.OutstandingTest.pick;
 import static com.normelin.sparshnew.OutstandingTest.relogin;
-import static com.normelin.sparshnew.OutstandingTest.searchBeforeTheListLoads;
 import static com.normelin.sparshnew.OutstandingTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Dashboard.Dashboard;
@@ -84,14 +82,6 @@ public class DispatchCourierTest extends AppTest {
             }
         }
         idle();
-    }
-
-    /** Opens a picker and types into its search box before its list has loaded. */
-    private static void searchBeforeTheListLoads(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
-        idle();
-        latestDialog().dismiss();
     }
 
     private static String label(Activity a, int id) {

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Dashboard.Dashboard;
@@ -63,14 +62,6 @@ public class OrdersTest extends AppTest {
             names.add(((TextView) a.getView(i, null, list()).findViewById(R.id.lblproid)).getText().toString());
         }
         return names;
-    }
-
-    /** Opens a picker and types into its search box before its list has loaded. */
-    private static void searchBeforeTheListLoads(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
-        idle();
-        latestDialog().dismiss();
     }
 
     private static ListView list() {

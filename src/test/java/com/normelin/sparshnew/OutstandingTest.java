@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.normelin.sparshnew.Outstanding.OutsGrid;
@@ -61,14 +60,6 @@ public class OutstandingTest extends AppTest {
         }
         idle();
         return labels;
-    }
-
-    /** Opens a picker and types into its search box before its list has loaded. */
-    static void searchBeforeTheListLoads(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
-        idle();
-        latestDialog().dismiss();
     }
 
     /** Each list row as the texts of its TextViews joined with "|". */

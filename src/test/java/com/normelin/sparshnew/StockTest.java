@@ -285,14 +285,6 @@ public class StockTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Opens a picker and types into its search box before its list has loaded. */
-    private static void searchBeforeTheListLoads(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        ((SearchView) latestDialog().findViewById(R.id.searchli)).setQuery("S", false);
-        idle();
-        latestDialog().dismiss();
-    }
-
     private static void assertNoDataCloses(Activity list) {
         Dialog none = latestDialog();
         assertEquals("No Data!!!\nOK\n", dialogText(none));
