@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,9 @@ public class Notification extends AppCompatActivity {
 
         arrayList = new ArrayList<>();
         connectionClass = new ConnectionClass();
-        connectionClass.CONN();
+        try (Connection con = connectionClass.CONN()) {
+        } catch (SQLException e) {
+        }
 
         lstNotification = (ListView) findViewById(R.id.list_notification);
         pbbar = (ProgressBar) findViewById(R.id.pbbar);
@@ -107,11 +110,9 @@ public class Notification extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
+            ConnectionClass connectionclass = new ConnectionClass();
 
-                ConnectionClass connectionclass = new ConnectionClass();
-
-                Connection connect = connectionclass.CONN();
+            try (Connection connect = connectionclass.CONN()) {
                 if (connect == null) {
                     message = "Error in connection with SQL server";
                 } else {

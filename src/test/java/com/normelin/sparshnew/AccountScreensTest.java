@@ -56,7 +56,9 @@ public class AccountScreensTest extends AppTest {
                 + "(2, 21, 'Order 55', 'Your order is confirmed', 'Order Confirmed', '2024-03-02 10:15:00'), "
                 + "(1, 21, 'Diwali', 'New designs are in', 'Offer', '2024-03-01 09:00:00'), "
                 + "(3, 22, 'Not yours', 'x', 'Offer', '2024-03-03 09:00:00')");
-        Notification screen = (Notification) open(loginAs("ravi", "SALESMAN", 3, 21), R.id.btn_notification);
+        Dashboard dashboard = loginAs("ravi", "SALESMAN", 3, 21);
+        int open = openConnections();
+        Notification screen = (Notification) open(dashboard, R.id.btn_notification);
 
         ListView list = screen.findViewById(R.id.list_notification);
         assertEquals(2, list.getAdapter().getCount());
@@ -70,6 +72,7 @@ public class AccountScreensTest extends AppTest {
                 asList(text(second, R.id.txt_notification), text(second, R.id.txt_desc), text(second, R.id.txt_title)));
         assertEquals(R.drawable.order_confirm, shadowOf(second.findViewById(R.id.list_image).getBackground()).getCreatedFromResId());
         assertNull(latestDialog());
+        assertEquals(open, openConnections());
     }
 
     @Test
@@ -151,7 +154,9 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void feedbackIsStoredLoggedAndTheFormCleared() throws Exception {
-        Feedback screen = (Feedback) open(loginAs("ravi", "SALESMAN", 3, 21), R.id.card_feedback);
+        Dashboard dashboard = loginAs("ravi", "SALESMAN", 3, 21);
+        int open = openConnections();
+        Feedback screen = (Feedback) open(dashboard, R.id.card_feedback);
 
         pick(screen, R.id.txt_topic, 2);
         assertEquals("Product", text(screen.getWindow().getDecorView(), R.id.txt_topic));
@@ -170,6 +175,7 @@ public class AccountScreensTest extends AppTest {
         for (int id : new int[] {R.id.txt_topic, R.id.txt_subject, R.id.txt_remarks}) {
             assertEquals("", text(screen.getWindow().getDecorView(), id));
         }
+        assertEquals(open, openConnections());
     }
 
     @Test

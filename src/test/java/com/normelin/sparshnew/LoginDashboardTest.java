@@ -86,6 +86,7 @@ public class LoginDashboardTest extends AppTest {
     @Test
     public void loginStoresTheUserAndTheDashboardGreetsWithPoints() throws Exception {
         sql("insert into web_scan (sabid1, pts, userid) values ('c1', 10.5, 21), ('c2', 4.25, 21), ('c3', 100, 22)");
+        int open = openConnections();
         Dashboard dashboard = loginAs("ravi", "ADMIN", 1, 21);
 
         assertEquals("Welcome Name of ravi", text(dashboard, R.id.U_name));
@@ -95,6 +96,7 @@ public class LoginDashboardTest extends AppTest {
                 asList(sp.getString("username", null), sp.getString("displayname", null), sp.getInt("displayid", 0),
                         sp.getInt("roleid", 0), sp.getString("categories", null), sp.getString("loginpid", null),
                         sp.getString("username_key", null), sp.getInt("brokid_key", 0)));
+        assertEquals(open, openConnections());
     }
 
     @Test

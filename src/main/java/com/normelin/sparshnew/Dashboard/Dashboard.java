@@ -393,8 +393,7 @@ public class Dashboard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 String query = strings[0];
 
 
@@ -509,8 +508,7 @@ public class Dashboard extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String query = strings[0];
 
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {

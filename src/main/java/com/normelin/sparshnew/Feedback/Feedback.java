@@ -155,9 +155,8 @@ public class Feedback extends AppCompatActivity {
         protected String doInBackground(String... params)
         {
 
-            try
+            try (Connection con = new ConnectionClass().LOGCONN())
             {
-                Connection con = new ConnectionClass().LOGCONN();
                 if (con == null)
                 {
                     z = "Error in connection with SQL server";
@@ -217,12 +216,10 @@ public class Feedback extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params)
         {
-            try
+            query1 = query;
+            ConnectionClass connectionClass = new ConnectionClass();
+            try (Connection con = connectionClass.LOGCONN())
             {
-
-                query1 = query;
-                ConnectionClass connectionClass = new ConnectionClass();
-                Connection con = connectionClass.LOGCONN();
 
 
 

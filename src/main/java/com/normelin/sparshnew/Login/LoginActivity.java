@@ -111,8 +111,7 @@ public class LoginActivity extends AppCompatActivity {
         // params: user name, password, this device's ANDROID_ID
         @Override
         protected String doInBackground(String... params) {
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
