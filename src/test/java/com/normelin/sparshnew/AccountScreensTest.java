@@ -106,6 +106,26 @@ public class AccountScreensTest extends AppTest {
         type(form, R.id.txt_selfname, "Mohan");
         type(form, R.id.txt_dealercontact, "9123456780");
         idle();
+        // no server, then no sequence, then no table: each shows its error and keeps the form
+        String url = System.getProperty("sparsh.db.url");
+        System.setProperty("sparsh.db.url", "jdbc:none:x");
+        form.findViewById(R.id.btn_registration).performClick();
+        idle();
+        System.setProperty("sparsh.db.url", url);
+        assertEquals("java.sql.SQLException: Error in connection with SQL server", latestToast());
+        sql("drop sequence sabparty_sequence");
+        form.findViewById(R.id.btn_registration).performClick();
+        idle();
+        assertTrue(latestToast().contains("Sequence \"SABPARTY_SEQUENCE\" not found"));
+        sql("create sequence sabparty_sequence start with 1000");
+        sql("alter table sabparty rename to sabparty_x");
+        form.findViewById(R.id.btn_registration).performClick();
+        idle();
+        assertTrue(latestToast().contains("Table \"SABPARTY\" not found"));
+        sql("alter table sabparty_x rename to sabparty");
+        sql("alter sequence sabparty_sequence restart with 1000");
+        assertTrue(rows("select pid from sabparty").isEmpty());
+        assertNull(shadowOf(form).getNextStartedActivity());
         form.findViewById(R.id.btn_registration).performClick();
         idle();
 
@@ -176,6 +196,14 @@ public class AccountScreensTest extends AppTest {
             assertEquals("", text(screen.getWindow().getDecorView(), id));
         }
         assertEquals(open, openConnections());
+
+        sql("drop table AppFeedback");
+        pick(screen, R.id.txt_topic, 0);
+        type(screen, R.id.txt_subject, "Rates");
+        screen.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertTrue(latestToast().startsWith("Error"));
+        assertEquals("Rates", text(screen.getWindow().getDecorView(), R.id.txt_subject));
     }
 
     @Test

@@ -138,6 +138,10 @@ public class Feedback extends AppCompatActivity {
         protected void onPostExecute(String r)
         {
             Log.d("String from responce===",r);
+            if (!r.equals("Success")) {
+                Toast.makeText(getApplicationContext(), r, Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Feedback send successfully!", Toast.LENGTH_LONG).show();
 
             txt_remarks.setText("");
@@ -170,12 +174,7 @@ public class Feedback extends AppCompatActivity {
                     preparedStatement.setString(3, params[1]);
                     preparedStatement.setString(4, params[2]);
 
-                    ResultSet rs = preparedStatement.executeQuery();
-
-                    while (rs.next()) {
-
-                        Map<String, String> datanum = new HashMap<>();
-                    }
+                    preparedStatement.executeUpdate();
 
                     z = "Success";
 
@@ -236,13 +235,9 @@ public class Feedback extends AppCompatActivity {
                     PreparedStatement preparedStatement2 = con.prepareStatement(query_log);
                     preparedStatement2.setInt(1, brok_id);
                     preparedStatement2.setString(2, query1);
-                    ResultSet rs = preparedStatement2.executeQuery();
+                    preparedStatement2.executeUpdate();
 
                     i=0;
-                    while (rs.next()){
-                        i++;
-
-                    }
 
 
                         z = "Success";

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -341,6 +342,9 @@ public class Registration extends AppCompatActivity {
             Log.w("Process completed", "In doInBackground..");
             try {
                 try (Connection connection = connect()) {
+                    if (connection == null) {
+                        throw new SQLException("Error in connection with SQL server");
+                    }
                     try (Statement statement = connection.createStatement()) {
                         try (ResultSet resultSet = statement.executeQuery(sql)) {
                             while (resultSet.next()) {
@@ -371,6 +375,7 @@ public class Registration extends AppCompatActivity {
 
         List<Map<String,String>> prolist = new ArrayList<>();
         String sql = "select next value for sabparty_sequence";
+        String z = "";
 
 
         protected void onProgressUpdate(Integer... progress) {
@@ -388,6 +393,12 @@ public class Registration extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             Log.w("Process completed", "aaaaaaaaaa");
+            if (!z.isEmpty()) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), z, Toast.LENGTH_LONG).show();
+                findViewById(R.id.btn_registration).setEnabled(true);
+                return;
+            }
 
             new InsertRegistration().execute(new Void[0]);
 
@@ -399,6 +410,9 @@ public class Registration extends AppCompatActivity {
             Log.w("Process completed", "In doInBackground..");
             try {
                 try (Connection connection = connect()) {
+                    if (connection == null) {
+                        throw new SQLException("Error in connection with SQL server");
+                    }
                     try (Statement statement = connection.createStatement()) {
                         try (ResultSet resultSet = statement.executeQuery(sql)) {
                             while (resultSet.next()) {
@@ -422,7 +436,7 @@ public class Registration extends AppCompatActivity {
             }catch (InterruptedException ex) {
                 ex.printStackTrace();
             } catch (SQLException ex) {
-
+                z = String.valueOf(ex);
                 ex.printStackTrace();
             }
             return null;
@@ -438,6 +452,7 @@ public class Registration extends AppCompatActivity {
                 txtCity.getText().toString(),Str_state,
                 txtPincode.getText().toString(),txtMobile.getText().toString(),txtEmail.getText().toString(),txtGst.getText().toString(),txtdealer.getText().toString(),txtselfname.getText().toString(),
                 txt_refcontact.getText().toString()};
+        String z = "";
 
         protected void onProgressUpdate(Integer... progress) {
             Log.w("Process completed", "In XXXXXXXX");
@@ -454,6 +469,12 @@ public class Registration extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             Log.w("Process completed", "aaaaaaaaaa");
+            if (!z.isEmpty()) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), z, Toast.LENGTH_LONG).show();
+                findViewById(R.id.btn_registration).setEnabled(true);
+                return;
+            }
 
             progress.setVisibility(View.GONE);
             ProcessComlete();
@@ -466,19 +487,17 @@ public class Registration extends AppCompatActivity {
             Log.w("Process completed", "In doInBackground..");
             try {
                 try (Connection connection = connect()) {
+                    if (connection == null) {
+                        throw new SQLException("Error in connection with SQL server");
+                    }
                     try (PreparedStatement statement = connection.prepareStatement(sql)) {
                         for (int i = 0; i < values.length; i++) {
                             statement.setString(i + 1, values[i]);
                         }
-                        try (ResultSet resultSet = statement.executeQuery()) {
-                            Log.w("Main registration=",sql);
-                            while (resultSet.next()) {
+                        statement.executeUpdate();
+                        Log.w("Main registration=",sql);
 
-                            }
-
-                            Thread.sleep(5000);
-
-                        }
+                        Thread.sleep(5000);
 
                     }
 
@@ -490,7 +509,7 @@ public class Registration extends AppCompatActivity {
             }catch (InterruptedException ex) {
                 ex.printStackTrace();
             } catch (SQLException ex) {
-
+                z = String.valueOf(ex);
                 ex.printStackTrace();
             }
             return null;
