@@ -25,6 +25,7 @@ import com.normelin.sparshnew.AltDesign.Alternate_Design;
 import com.normelin.sparshnew.ChallanScanning.ChallanScanning;
 import com.normelin.sparshnew.CourierUpdates.ShowCourierupdates;
 import com.normelin.sparshnew.Dashboard.Dashboard;
+import com.normelin.sparshnew.Dashboard.Dashboard_user;
 import com.normelin.sparshnew.DispatchReport.DispatchReport;
 import com.normelin.sparshnew.ECatalogue.E_CatNew;
 import com.normelin.sparshnew.Feedback.Feedback;
@@ -136,6 +137,13 @@ public class LoginDashboardTest extends AppTest {
     }
 
     @Test
+    public void theOlderDashboardLogsOutAndCloses() throws Exception {
+        Dashboard_user dashboard = Robolectric.buildActivity(Dashboard_user.class).setup().get();
+        assertTrue(open(dashboard, R.id.btn_logout) instanceof LoginActivity);
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
     public void aUserIsBoundToTheFirstDeviceAndLoggedOutElsewhere() throws Exception {
         addUser("mohan", 22, "other-phone");
         addUser("Appleuser1", 23, "");
@@ -155,6 +163,20 @@ public class LoginDashboardTest extends AppTest {
         dashboard = (Dashboard) next(submit("mohan", "pw"));
         assertEquals(DEVICE, deviceOf("mohan"));
         assertSame(dialog, latestDialog());
+
+        // a check that fails leaves the user in; a NULL device id counts as another device
+        String url = System.getProperty("sparsh.db.url");
+        System.setProperty("sparsh.db.url", "jdbc:none:x");
+        Robolectric.buildActivity(Dashboard.class).setup();
+        idle();
+        System.setProperty("sparsh.db.url", url);
+        assertEquals("Error in connection with SQL server", latestToast());
+        assertSame(dialog, latestDialog());
+        sql("update web_sabusers1 set logindeviceid=null where username='mohan'");
+        Robolectric.buildActivity(Dashboard.class).setup();
+        idle();
+        dialog = latestDialog();
+        assertTrue(dialogText(dialog).contains("registered on other device"));
 
         // the app-review users are never bound
         open(dashboard, R.id.btn_logout);

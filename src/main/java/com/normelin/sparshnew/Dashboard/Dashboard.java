@@ -363,7 +363,9 @@ public class Dashboard extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             Log.d("String from responce===", s);
-            if (deviceid.equals(android_id)) {
+            if (!s.equals("Success")) {
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+            } else if (TextUtils.equals(deviceid, android_id)) {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);

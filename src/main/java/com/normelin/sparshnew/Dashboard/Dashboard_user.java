@@ -185,7 +185,9 @@ public class Dashboard_user extends AppCompatActivity {
 
                 // show login activity
                 Intent intent = new Intent(Dashboard_user.this, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
+                finish();
             }
         });
     }
