@@ -72,6 +72,12 @@ public class splash_screen extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void hideTitle()
     {
         try
