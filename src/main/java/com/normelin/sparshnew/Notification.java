@@ -87,7 +87,9 @@ public class Notification extends AppCompatActivity {
             Log.d("Result=", s);
             pbbar.setVisibility(View.GONE);
 
-            if (count == 0) {
+            if (!s.equals("Success")) {
+                Toast.makeText(Notification.this, s, Toast.LENGTH_LONG).show();
+            } else if (count == 0) {
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(Notification.this);
                 dlgAlert.setTitle("Sorry, you have no notification!!!");
                 Toast.makeText(Notification.this, query + "", Toast.LENGTH_SHORT).show();

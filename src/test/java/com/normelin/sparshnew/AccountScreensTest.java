@@ -77,13 +77,19 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void noNotificationsSaysSoAndOkClosesTheScreen() throws Exception {
-        Notification screen = (Notification) open(loginAs("ravi", "SALESMAN", 3, 21), R.id.btn_notification);
+        Dashboard dashboard = loginAs("ravi", "SALESMAN", 3, 21);
+        Notification screen = (Notification) open(dashboard, R.id.btn_notification);
 
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertTrue(dialogText(dialog).contains("Sorry, you have no notification!!!"));
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(screen.isFinishing());
+
+        sql("drop table pushmsghistory"); // a failed read is not "no notification"
+        open(dashboard, R.id.btn_notification);
+        assertTrue(latestToast().startsWith("Error retrieving data from table"));
+        assertEquals(dialog, latestDialog());
     }
 
     @Test
