@@ -56,7 +56,9 @@ public class AccountScreensTest extends AppTest {
                 + "(2, 21, 'Order 55', 'Your order is confirmed', 'Order Confirmed', '2024-03-02 10:15:00'), "
                 + "(1, 21, 'Diwali', 'New designs are in', 'Offer', '2024-03-01 09:00:00'), "
                 + "(3, 22, 'Not yours', 'x', 'Offer', '2024-03-03 09:00:00')");
-        Notification screen = (Notification) open(loginAs("ravi", "SALESMAN", 3, 21), R.id.btn_notification);
+        Dashboard dashboard = loginAs("ravi", "SALESMAN", 3, 21);
+        int open = openConnections();
+        Notification screen = (Notification) open(dashboard, R.id.btn_notification);
 
         ListView list = screen.findViewById(R.id.list_notification);
         assertEquals(2, list.getAdapter().getCount());
@@ -70,17 +72,24 @@ public class AccountScreensTest extends AppTest {
                 asList(text(second, R.id.txt_notification), text(second, R.id.txt_desc), text(second, R.id.txt_title)));
         assertEquals(R.drawable.order_confirm, shadowOf(second.findViewById(R.id.list_image).getBackground()).getCreatedFromResId());
         assertNull(latestDialog());
+        assertEquals(open, openConnections());
     }
 
     @Test
     public void noNotificationsSaysSoAndOkClosesTheScreen() throws Exception {
-        Notification screen = (Notification) open(loginAs("ravi", "SALESMAN", 3, 21), R.id.btn_notification);
+        Dashboard dashboard = loginAs("ravi", "SALESMAN", 3, 21);
+        Notification screen = (Notification) open(dashboard, R.id.btn_notification);
 
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertTrue(dialogText(dialog).contains("Sorry, you have no notification!!!"));
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(screen.isFinishing());
+
+        sql("drop table pushmsghistory"); // a failed read is not "no notification"
+        open(dashboard, R.id.btn_notification);
+        assertTrue(latestToast().startsWith("Error retrieving data from table"));
+        assertEquals(dialog, latestDialog());
     }
 
     @Test
@@ -103,6 +112,26 @@ public class AccountScreensTest extends AppTest {
         type(form, R.id.txt_selfname, "Mohan");
         type(form, R.id.txt_dealercontact, "9123456780");
         idle();
+        // no server, then no sequence, then no table: each shows its error and keeps the form
+        String url = System.getProperty("sparsh.db.url");
+        System.setProperty("sparsh.db.url", "jdbc:none:x");
+        form.findViewById(R.id.btn_registration).performClick();
+        idle();
+        System.setProperty("sparsh.db.url", url);
+        assertEquals("java.sql.SQLException: Error in connection with SQL server", latestToast());
+        sql("drop sequence sabparty_sequence");
+        form.findViewById(R.id.btn_registration).performClick();
+        idle();
+        assertTrue(latestToast().contains("Sequence \"SABPARTY_SEQUENCE\" not found"));
+        sql("create sequence sabparty_sequence start with 1000");
+        sql("alter table sabparty rename to sabparty_x");
+        form.findViewById(R.id.btn_registration).performClick();
+        idle();
+        assertTrue(latestToast().contains("Table \"SABPARTY\" not found"));
+        sql("alter table sabparty_x rename to sabparty");
+        sql("alter sequence sabparty_sequence restart with 1000");
+        assertTrue(rows("select pid from sabparty").isEmpty());
+        assertNull(shadowOf(form).getNextStartedActivity());
         form.findViewById(R.id.btn_registration).performClick();
         idle();
 
@@ -151,7 +180,9 @@ public class AccountScreensTest extends AppTest {
 
     @Test
     public void feedbackIsStoredLoggedAndTheFormCleared() throws Exception {
-        Feedback screen = (Feedback) open(loginAs("ravi", "SALESMAN", 3, 21), R.id.card_feedback);
+        Dashboard dashboard = loginAs("ravi", "SALESMAN", 3, 21);
+        int open = openConnections();
+        Feedback screen = (Feedback) open(dashboard, R.id.card_feedback);
 
         pick(screen, R.id.txt_topic, 2);
         assertEquals("Product", text(screen.getWindow().getDecorView(), R.id.txt_topic));
@@ -170,6 +201,15 @@ public class AccountScreensTest extends AppTest {
         for (int id : new int[] {R.id.txt_topic, R.id.txt_subject, R.id.txt_remarks}) {
             assertEquals("", text(screen.getWindow().getDecorView(), id));
         }
+        assertEquals(open, openConnections());
+
+        sql("drop table AppFeedback");
+        pick(screen, R.id.txt_topic, 0);
+        type(screen, R.id.txt_subject, "Rates");
+        screen.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertTrue(latestToast().startsWith("Error"));
+        assertEquals("Rates", text(screen.getWindow().getDecorView(), R.id.txt_subject));
     }
 
     @Test

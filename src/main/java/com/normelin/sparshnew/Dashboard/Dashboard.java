@@ -363,7 +363,9 @@ public class Dashboard extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             Log.d("String from responce===", s);
-            if (deviceid.equals(android_id)) {
+            if (!s.equals("Success")) {
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+            } else if (TextUtils.equals(deviceid, android_id)) {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Dashboard.this);
@@ -393,8 +395,7 @@ public class Dashboard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 String query = strings[0];
 
 
@@ -509,8 +510,7 @@ public class Dashboard extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String query = strings[0];
 
-            try {
-                Connection con = new ConnectionClass().CONN();
+            try (Connection con = new ConnectionClass().CONN()) {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
