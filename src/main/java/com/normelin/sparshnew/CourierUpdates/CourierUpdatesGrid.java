@@ -138,7 +138,6 @@ public class CourierUpdatesGrid extends AppCompatActivity {
 
     public class LOGFillList extends AsyncTask<String,String,String> {
         String z = "";
-        int count=0;
         @Override
         protected void onPreExecute() {
 
@@ -169,7 +168,6 @@ public class CourierUpdatesGrid extends AppCompatActivity {
                     Log.d("query==",qry);
                     PreparedStatement preparedStatement = con.prepareStatement(qry);
                     preparedStatement.executeUpdate();
-                    count=0;
                     z = "Success";
                 }
             } catch (Exception ex) {

@@ -187,7 +187,6 @@ public class DispatchGrid extends AppCompatActivity {
 
     public class LOGFillList extends AsyncTask<String, String, String> {
         String z = "";
-        int count = 0;
 
         @Override
         protected void onPreExecute() {
@@ -219,7 +218,6 @@ public class DispatchGrid extends AppCompatActivity {
                     ps.setInt(1, brok_id);
                     ps.setString(2, query);
                     ps.executeUpdate();
-                    count = 0;
                     z = "Success";
                 }
             } catch (Exception ex) {

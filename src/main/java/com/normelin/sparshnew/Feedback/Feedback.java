@@ -21,9 +21,7 @@ import com.normelin.sparshnew.R;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -194,7 +192,6 @@ public class Feedback extends AppCompatActivity {
     public class LOGFillList extends AsyncTask<String,String,String>
     {
         String z = "";
-        int i=0;
 
         @Override
         protected void onPreExecute()
@@ -236,8 +233,6 @@ public class Feedback extends AppCompatActivity {
                     preparedStatement2.setInt(1, brok_id);
                     preparedStatement2.setString(2, query1);
                     preparedStatement2.executeUpdate();
-
-                    i=0;
 
 
                         z = "Success";

@@ -196,7 +196,7 @@ public class OutsGrid extends AppCompatActivity {
 
 
     public class LOGFillList extends AsyncTask<String, String, String> {
-        String z = "";   int count = 0;
+        String z = "";
 
         @Override
 
@@ -221,7 +221,6 @@ public class OutsGrid extends AppCompatActivity {
                     Log.d("query==", querylog);
                     PreparedStatement pslog = con1.prepareStatement(querylog);
                     pslog.executeUpdate();
-                    count = 0;
                     z = "Success";
                 }
             } catch (Exception ex) {

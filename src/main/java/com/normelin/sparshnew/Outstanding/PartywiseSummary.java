@@ -101,7 +101,6 @@ public class PartywiseSummary  extends AppCompatActivity {
     }
     public  class LOGFillList extends AsyncTask<String,String,String> {
         String z = "";
-        int count=0;
         @Override
         protected void onPreExecute() {
             pbbar.setVisibility(View.VISIBLE);
@@ -126,7 +125,6 @@ public class PartywiseSummary  extends AppCompatActivity {
                     stmt.setInt(1, brok_id);
                     stmt.setString(2, query1);
                     stmt.executeUpdate();
-                    count=0;
                     z = "Success";
                 }
             } catch (Exception ex) {

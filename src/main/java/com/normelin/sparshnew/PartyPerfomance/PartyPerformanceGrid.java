@@ -125,8 +125,6 @@ public class PartyPerformanceGrid extends AppCompatActivity {
 
         String z = "";
 
-        int count = 0;
-
         @Override
         protected void onPreExecute() {
             pbbar.setVisibility(View.VISIBLE);
@@ -156,7 +154,6 @@ public class PartyPerformanceGrid extends AppCompatActivity {
                     // shares the name.
                     preparedStatement.setString(2, PartyPerformanceGrid.this.query);
                     preparedStatement.executeUpdate();
-                    count = 0;
                     z = "Success";
 
                 }

@@ -283,7 +283,7 @@ public class Registration extends AppCompatActivity {
 
         finish();
     }
-    private Connection connect() {
+    private Connection connect() throws SQLException {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         Connection connection = null;
@@ -305,6 +305,9 @@ public class Registration extends AppCompatActivity {
             Log.e("ERRO", e.getMessage());
         } catch (Exception e) {
             Log.e("ERRO", e.getMessage());
+        }
+        if (connection == null) {
+            throw new SQLException("Error in connection with SQL server");
         }
         return connection;
     }
@@ -342,9 +345,6 @@ public class Registration extends AppCompatActivity {
             Log.w("Process completed", "In doInBackground..");
             try {
                 try (Connection connection = connect()) {
-                    if (connection == null) {
-                        throw new SQLException("Error in connection with SQL server");
-                    }
                     try (Statement statement = connection.createStatement()) {
                         try (ResultSet resultSet = statement.executeQuery(sql)) {
                             while (resultSet.next()) {
@@ -410,9 +410,6 @@ public class Registration extends AppCompatActivity {
             Log.w("Process completed", "In doInBackground..");
             try {
                 try (Connection connection = connect()) {
-                    if (connection == null) {
-                        throw new SQLException("Error in connection with SQL server");
-                    }
                     try (Statement statement = connection.createStatement()) {
                         try (ResultSet resultSet = statement.executeQuery(sql)) {
                             while (resultSet.next()) {
@@ -487,9 +484,6 @@ public class Registration extends AppCompatActivity {
             Log.w("Process completed", "In doInBackground..");
             try {
                 try (Connection connection = connect()) {
-                    if (connection == null) {
-                        throw new SQLException("Error in connection with SQL server");
-                    }
                     try (PreparedStatement statement = connection.prepareStatement(sql)) {
                         for (int i = 0; i < values.length; i++) {
                             statement.setString(i + 1, values[i]);
