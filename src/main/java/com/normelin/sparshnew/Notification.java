@@ -172,7 +172,7 @@ public class Notification extends AppCompatActivity {
                 layoutInflater.inflate(R.layout.notification_listview, null);
             }
 
-            ClassStockStatus classStockStatus = (ClassStockStatus) getItem(position);
+            ClassStockStatus classStockStatus = getItem(position);
             ImageView imageView = (ImageView) Views.findViewById(R.id.list_image);
             TextView desc = (TextView) Views.findViewById(R.id.txt_notification);
             TextView cat1 = (TextView) Views.findViewById(R.id.txt_desc);

@@ -231,7 +231,7 @@ public class LoginDashboardTest extends AppTest {
 
         service.onNewToken("token-1");
         idle();
-        assertEquals("token-1", RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals("token-1", RuntimeEnvironment.getApplication().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("global"));
 
         service.onMessageReceived(new RemoteMessage("Offer", "New designs arrived"));

@@ -74,8 +74,8 @@ public class Dashboard extends AppCompatActivity {
         SharedPreferences sp = getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         String UserName_str = sp.getString("displayname", null);
         user_tv.setText("Welcome " + UserName_str);
-        final int roleid_str = sp.getInt("roleid", 0);
-        Log.d("rolid", String.valueOf(roleid_str));
+        final int roleid = sp.getInt("roleid", 0);
+        Log.d("rolid", String.valueOf(roleid));
         category = sp.getString("categories", "");
         loginpid = sp.getString("loginpid", "");
         useremail = sp.getString("username", "");
@@ -93,7 +93,7 @@ public class Dashboard extends AppCompatActivity {
 
         total_pts = findViewById(R.id.txt_totalpts);
 
-        if(roleid_str == 1 || roleid_str == 7 || roleid_str == 6) {
+        if(roleid == 1 || roleid == 7 || roleid == 6) {
 
             GetTotalPts getTotalPts = new GetTotalPts();
             getTotalPts.execute("select sum(pts) as points from web_scan where userid="+brok_id);
@@ -220,8 +220,8 @@ public class Dashboard extends AppCompatActivity {
             }
         });
 
-        final CardView card_orderStatus = (CardView) findViewById(R.id.card_partyperfo);
-        card_orderStatus.setOnClickListener(new View.OnClickListener() {
+        final CardView card_partyPerfo = (CardView) findViewById(R.id.card_partyperfo);
+        card_partyPerfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intObj = new Intent(Dashboard.this, Party_Perdformance.class);
@@ -239,8 +239,8 @@ public class Dashboard extends AppCompatActivity {
             }
         });
 
-        final CardView card_orderStatuss = (CardView) findViewById(R.id.card_orderstatus);
-        card_orderStatuss.setOnClickListener(new View.OnClickListener() {
+        final CardView card_orderStatus = (CardView) findViewById(R.id.card_orderstatus);
+        card_orderStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intObj = new Intent(Dashboard.this, OrderStatus.class);
@@ -296,19 +296,19 @@ public class Dashboard extends AppCompatActivity {
         });
 
 
-        if (roleid_str == 6) {
+        if (roleid == 6) {
             card_outStanding.setVisibility(View.GONE);
-            card_orderStatus.setVisibility(View.GONE);
+            card_partyPerfo.setVisibility(View.GONE);
         }
-        if (roleid_str == 7) {
+        if (roleid == 7) {
             card_outStanding.setVisibility(View.GONE);
             card_orderPlace.setVisibility(View.GONE);
-            card_orderStatus.setVisibility(View.GONE);
+            card_partyPerfo.setVisibility(View.GONE);
             card_dispatch.setVisibility(View.GONE);
-            card_orderStatuss.setVisibility(View.GONE);
+            card_orderStatus.setVisibility(View.GONE);
         }
         if (category.matches("DEALER")) {
-            card_orderStatus.setVisibility(View.GONE);
+            card_partyPerfo.setVisibility(View.GONE);
             card_scanQrcode.setVisibility(View.GONE);
         }
         if (category.matches("RETAILER")) {
@@ -320,7 +320,7 @@ public class Dashboard extends AppCompatActivity {
 
 
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
 

@@ -126,8 +126,8 @@ public class Dashboard_user extends AppCompatActivity {
             }
         });
 
-        final CardView card_orderStatus = (CardView) findViewById(R.id.card_partyperfo);
-        card_orderStatus.setOnClickListener(new View.OnClickListener() {
+        final CardView card_partyPerfo = (CardView) findViewById(R.id.card_partyperfo);
+        card_partyPerfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intObj = new Intent(Dashboard_user.this, Party_Perdformance.class);
@@ -145,8 +145,8 @@ public class Dashboard_user extends AppCompatActivity {
             }
         });
 
-        final CardView card_orderStatuss = (CardView) findViewById(R.id.card_orderstatus);
-        card_orderStatuss.setOnClickListener(new View.OnClickListener() {
+        final CardView card_orderStatus = (CardView) findViewById(R.id.card_orderstatus);
+        card_orderStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intObj = new Intent(Dashboard_user.this, OrderStatus.class);

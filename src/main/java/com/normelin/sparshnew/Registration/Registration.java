@@ -153,7 +153,7 @@ public class Registration extends AppCompatActivity {
                                 +txtPincode.getText().toString()+"','"+txtMobile.getText().toString()+"','"+txtEmail.getText().toString()+"','"+txtGst.getText().toString()+"','"+txtdealer.getText().toString()+"','"+txtselfname.getText().toString()+"','1','1819','1','253',GETDATE(),'"+
                                 txt_refcontact.getText().toString()+"')");
 
-                        new generatSequence().execute(new Void[0]);
+                        new generatSequence().execute();
                         progress.setVisibility(View.VISIBLE);
                     }
                 }else {
@@ -164,7 +164,7 @@ public class Registration extends AppCompatActivity {
                             +txtPincode.getText().toString()+"','"+txtMobile.getText().toString()+"','"+txtEmail.getText().toString()+"','"+txtGst.getText().toString()+"','"+txtdealer.getText().toString()+"','"+txtselfname.getText().toString()+"','1','1819','1','253',GETDATE(),'"+
                             txt_refcontact.getText().toString()+"')");
 
-                    new generatSequence().execute(new Void[0]);
+                    new generatSequence().execute();
                     progress.setVisibility(View.VISIBLE);
                 }
             }
@@ -275,7 +275,7 @@ public class Registration extends AppCompatActivity {
         }
     }
     private void ProcessComlete() {
-        new InsertRegistrationSP().execute(new Void[0]);
+        new InsertRegistrationSP().execute();
     }
     private void processComplete1(){
 
@@ -400,7 +400,7 @@ public class Registration extends AppCompatActivity {
                 return;
             }
 
-            new InsertRegistration().execute(new Void[0]);
+            new InsertRegistration().execute();
 
         }
 
