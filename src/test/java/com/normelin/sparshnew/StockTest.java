@@ -285,12 +285,12 @@ public class StockTest extends AppTest {
 
     // ---- helpers ----
 
-    private static void assertNoDataCloses(Activity list) {
+    private static void assertNoDataCloses(Activity screen) {
         Dialog none = latestDialog();
         assertEquals("No Data!!!\nOK\n", dialogText(none));
         ((AlertDialog) none).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        assertTrue(list.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     private static void assertCart(Activity from, String... extras) {

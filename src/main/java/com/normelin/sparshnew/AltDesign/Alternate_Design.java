@@ -205,11 +205,11 @@ public class Alternate_Design extends AppCompatActivity {
                         selected_did=did;
                         dsgnBtn.setText(val);
 
-                        String brokName=((TextView) view.findViewById(R.id.lblbrok)).getText().toString();
-                        String brokId=  ((TextView) view.findViewById(R.id.lblbrokid)).getText().toString();
+                        String qualityName=((TextView) view.findViewById(R.id.lblbrok)).getText().toString();
+                        String qualityId=  ((TextView) view.findViewById(R.id.lblbrokid)).getText().toString();
 
-                        selected_qid=brokId;
-                        qltyBtn.setText(brokName);
+                        selected_qid=qualityId;
+                        qltyBtn.setText(qualityName);
                         alert.dismiss();
                         alertflag=1;
 

@@ -532,8 +532,7 @@ public class Specail_offers extends AppCompatActivity {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
-                    String query1 = query;
-                    PreparedStatement preparedStatement = con.prepareStatement(query1);
+                    PreparedStatement preparedStatement = con.prepareStatement(query);
                     ResultSet rs = preparedStatement.executeQuery();
                     // Totals and count are reset before reading, so rerunning the task does not
                     // add to a previous count; arrayList itself is not cleared and would gain

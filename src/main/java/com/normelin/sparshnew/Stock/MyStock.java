@@ -93,7 +93,7 @@ public class MyStock extends AppCompatActivity {
         // This runs last, so the title shown is always "My Stock" whatever qname holds.
         toolbartitle.setText("My Stock");
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("UserDetails", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // Defaults to 0 when no user id has been stored. The value is written into applog and
         // AppEnquiry.
         brok_id = sharedPreferences.getInt("displayid", 0);
@@ -319,10 +319,7 @@ public class MyStock extends AppCompatActivity {
                 if (conn == null) {
                     z = "Error in connection with SQL server";
                 } else {
-                    // This local query1 hides the activity field of the same name, which
-                    // LOGFillList uses.
-                    String query1 = procCall;
-                    PreparedStatement st = conn.prepareStatement(query1);
+                    PreparedStatement st = conn.prepareStatement(procCall);
                     for (int i = 0; i < procParams.size(); i++) {
                         // Every parameter is bound as a string, in the order the ids were added in
                         // onCreate.

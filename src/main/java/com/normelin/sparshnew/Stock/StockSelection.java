@@ -51,7 +51,7 @@ public class StockSelection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_selection);
         Boolean isInternetPresent = appconstant.isNetworkAvailable(getApplicationContext());
-        final SharedPreferences account_info = getApplicationContext().getSharedPreferences("UserDetails", 0);
+        final SharedPreferences account_info = getApplicationContext().getSharedPreferences("UserDetails", MODE_PRIVATE);
         username = account_info.getString("username", null);
         brokername = account_info.getString("displayname", null);
         brok_id = account_info.getInt("displayid", 0);

@@ -69,13 +69,13 @@ public class StockStatusGrid_New extends AppCompatActivity {
         String did = getIntent().getStringExtra("did");
         String shid = getIntent().getStringExtra("shid");
         String qid = getIntent().getStringExtra("qid");
-        String dname = getIntent().getStringExtra("qname");
+        String qname = getIntent().getStringExtra("qname");
         getIntent().getStringExtra("dname");
         getIntent().getStringExtra("shname");
 
         TextView st = findViewById(R.id.textView2);
-        if (st != null && !"".equals(dname)) {
-            st.setText(dname);
+        if (st != null && !"".equals(qname)) {
+            st.setText(qname);
         } else {
             st.setText("Stock Status");
         }
