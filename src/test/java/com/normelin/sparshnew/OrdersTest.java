@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
@@ -152,7 +153,7 @@ public class OrdersTest extends AppTest {
                 rows(ORDER_COLS));
         assertEquals(1, rows("select 1 from AppOrder where orderdate is not null group by orderdate").size());
         assertTrue(GlobleData.array_addmore.isEmpty());
-        assertEquals(0, back.getSharedPreferences("isFull", 0).getInt("isFull", -1));
+        assertEquals(0, back.getSharedPreferences("isFull", Context.MODE_PRIVATE).getInt("isFull", -1));
         assertEquals(open, openConnections());
     }
 

@@ -658,9 +658,9 @@ public class AddMore extends AppCompatActivity {
         protected String doInBackground(String... params) {
             PreparedStatement st;
 
-            String getzonelist="Select * from web_quality order by quality";
+            String qualityquery="Select * from web_quality order by quality";
             if(category.equals("DEALER")){
-                getzonelist="select * from quality1 where pid="+brok_id;
+                qualityquery="select * from quality1 where pid="+brok_id;
             }
             try (Connection con = connectionClass.CONN()) {
                 if(con == null)
@@ -669,7 +669,7 @@ public class AddMore extends AppCompatActivity {
                 }
                 else
                 {
-                  st = con.prepareStatement(getzonelist);
+                  st = con.prepareStatement(qualityquery);
                   ResultSet rs1 = st.executeQuery();
 
                     while(rs1.next()){
@@ -711,7 +711,7 @@ public class AddMore extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            String primaryclassquery=params[0];
+            String designquery=params[0];
             Log.d("result:","1");
             ConnectionClass connectionClass = new ConnectionClass();
             PreparedStatement stmt1=null;
@@ -722,7 +722,7 @@ public class AddMore extends AppCompatActivity {
                 }
                 else
                 {
-                  stmt1 = con.prepareStatement(primaryclassquery);
+                  stmt1 = con.prepareStatement(designquery);
                     for (int i = 1; i < params.length; i++) {
                         stmt1.setString(i, params[i]);
                     }
@@ -932,7 +932,7 @@ public class AddMore extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... params) {
-            String getzonelist="select *  from asab_pack1  order by packing";
+            String packingquery="select *  from asab_pack1  order by packing";
             try (Connection con = connectionClass.CONN()) {
                 if(con == null)
                 {
@@ -940,7 +940,7 @@ public class AddMore extends AppCompatActivity {
                 }
                 else
                 {
-                    PreparedStatement st = con.prepareStatement(getzonelist);
+                    PreparedStatement st = con.prepareStatement(packingquery);
                     ResultSet rs1 = st.executeQuery();
 
                     while(rs1.next()){

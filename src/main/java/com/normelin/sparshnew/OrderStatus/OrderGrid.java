@@ -42,7 +42,7 @@ public class OrderGrid extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_grid);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("UserDetails", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("UserDetails", MODE_PRIVATE);
         int brok_id = pref.getInt("displayid", 0);
         String category = pref.getString("categories", "");
 

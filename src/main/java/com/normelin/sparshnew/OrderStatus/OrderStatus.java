@@ -375,12 +375,12 @@ public class OrderStatus extends Activity {
 
                         // The design row also carries its quality, which is selected along with it
                         textView = (TextView) v.findViewById(R.id.lblbrok);
-                        String brokname = textView.getText().toString();
+                        String qualityName = textView.getText().toString();
                         textView = (TextView) v.findViewById(R.id.lblbrokid);
-                        String brokid = textView.getText().toString();
+                        String qualityId = textView.getText().toString();
 
-                        selected_qid = brokid;
-                        qltyButton.setText(brokname);
+                        selected_qid = qualityId;
+                        qltyButton.setText(qualityName);
 
                         alert.dismiss();
                         alertflag = 1;
@@ -547,11 +547,11 @@ public class OrderStatus extends Activity {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
-                    String jarq = "select party,partyid from WEB_PARTY_SO where brok=" + brok_id + "  group by party,partyid ORDER BY party";
+                    String partyQuery = "select party,partyid from WEB_PARTY_SO where brok=" + brok_id + "  group by party,partyid ORDER BY party";
                     if (category.matches("ADMIN")) {
-                        jarq = "select party,partyid from WEB_PARTY_SO  group by party,partyid ORDER BY party";
+                        partyQuery = "select party,partyid from WEB_PARTY_SO  group by party,partyid ORDER BY party";
                     }
-                    PreparedStatement ps = con.prepareStatement(jarq);
+                    PreparedStatement ps = con.prepareStatement(partyQuery);
                     ResultSet rs = ps.executeQuery();
                     ArrayList data1 = new ArrayList();
                     while (rs.next()) {
@@ -639,12 +639,12 @@ public class OrderStatus extends Activity {
                 if (con == null) {
                     z = "Error in connection with SQL server";
                 } else {
-                    String jarq = "select * from web_asab15_SO order by quality";
+                    String qualityQuery = "select * from web_asab15_SO order by quality";
                     if (category.equals("DEALER")) {
-                        jarq = "select * from quality1 where pid=" + brok_id;
+                        qualityQuery = "select * from quality1 where pid=" + brok_id;
                     }
 
-                    PreparedStatement ps = con.prepareStatement(jarq);
+                    PreparedStatement ps = con.prepareStatement(qualityQuery);
                     ResultSet rs = ps.executeQuery();
                     ArrayList data1 = new ArrayList();
                     while (rs.next()) {
