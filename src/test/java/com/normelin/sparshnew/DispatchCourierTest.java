@@ -106,8 +106,7 @@ public class DispatchCourierTest extends AppTest {
         assertEquals(Arrays.asList(Arrays.asList("11", "Dispatch Report")), rows("select sabuser, type from applog"));
 
         grid.findViewById(R.id.textcategory_row).performClick();
-        AlertDialog categories = (AlertDialog) latestDialog();
-        categories.getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
         settle();
         assertEquals(Arrays.asList("C-602"), col(list, R.id.or1));
         grid.findViewById(R.id.textcategory_row).performClick();

@@ -68,7 +68,7 @@ public class DispatchGrid extends AppCompatActivity {
             tv.setText("" + partyValue);
         }
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("UserDetails", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("UserDetails", MODE_PRIVATE);
         brok_id = pref.getInt("displayid", 0);
         category = pref.getString("categories", "");
 
@@ -134,26 +134,26 @@ public class DispatchGrid extends AppCompatActivity {
 
     public String formatDate(String oldstring) {
         String a = oldstring.substring(oldstring.indexOf(" ") + 1);
-        String yearss = a.substring(0, a.indexOf("-"));
-        if (yearss.length() < 2) {
-            yearss = "0" + yearss;
+        String day = a.substring(0, a.indexOf("-"));
+        if (day.length() < 2) {
+            day = "0" + day;
         }
         String a1 = a.substring(a.indexOf("-") + 1);
         String monthh = a1.substring(0, a1.indexOf("-"));
         if (monthh.length() < 2) {
             monthh = "0" + monthh;
         }
-        String daayy = a1.substring(a1.indexOf("-") + 1);
-        return daayy + monthh + yearss;
+        String year = a1.substring(a1.indexOf("-") + 1);
+        return year + monthh + day;
     }
 
     public String reFormatDate(String oldstring) {
-        String daytmii = oldstring.substring(0, oldstring.indexOf("-"));
+        String year = oldstring.substring(0, oldstring.indexOf("-"));
         String a1 = oldstring.substring(oldstring.indexOf("-") + 1);
         String monthh = a1.substring(0, a1.indexOf("-"));
-        String yearss = a1.substring(a1.indexOf("-") + 1);
-        String yy = yearss.substring(0, yearss.indexOf(" "));
-        return yy + "-" + monthh + "-" + daytmii;
+        String dayTime = a1.substring(a1.indexOf("-") + 1);
+        String day = dayTime.substring(0, dayTime.indexOf(" "));
+        return day + "-" + monthh + "-" + year;
     }
 
     public void AlertviewCategory() {

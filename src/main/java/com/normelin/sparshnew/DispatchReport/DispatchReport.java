@@ -403,10 +403,10 @@ public class DispatchReport extends AppCompatActivity {
                         selected_did = iname;
                         dsgnBtn1.setText(iid);
                         // a design also sets its quality
-                        String brk= ((TextView) view.findViewById(R.id.lblbrok)).getText().toString();
-                        String brkid= ((TextView) view.findViewById(R.id.lblbrokid)).getText().toString();
-                        selected_qid=brkid;
-                        qltyBtn1.setText(brk);
+                        String qualityName= ((TextView) view.findViewById(R.id.lblbrok)).getText().toString();
+                        String qualityId= ((TextView) view.findViewById(R.id.lblbrokid)).getText().toString();
+                        selected_qid=qualityId;
+                        qltyBtn1.setText(qualityName);
                         alert.dismiss();
                         alertflag = 1;
                     }
@@ -721,9 +721,7 @@ public class DispatchReport extends AppCompatActivity {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {
-                    String query =sqlString;
-
-                    PreparedStatement _stmt = connection.prepareStatement(query);
+                    PreparedStatement _stmt = connection.prepareStatement(sqlString);
                     // JDBC placeholders are 1-based, so params[i] binds to placeholder i; with a
                     // party and a quality the call is ["...partyid=? AND qualityid=?...", pid,
                     // qid].
@@ -773,9 +771,7 @@ public class DispatchReport extends AppCompatActivity {
                 if (connection == null) {
                     z = "Error in connection with SQL server";
                 } else {
-                    String query =sqlString;
-
-                    PreparedStatement _stmt = connection.prepareStatement(query);
+                    PreparedStatement _stmt = connection.prepareStatement(sqlString);
 
                     ResultSet rs = _stmt.executeQuery();
                     List<Map<String, String>> dataList = new ArrayList<>();

@@ -96,8 +96,8 @@ public class OutsGrid extends AppCompatActivity {
         lstpro = (ListView) findViewById(R.id.outlist);
         pbbar = (ProgressBar) findViewById(R.id.pbbar);
         pbbar.setVisibility(View.GONE);
-        OutsGrid.OutFillList pdf = new OutsGrid.OutFillList();
-        pdf.execute("");
+        OutsGrid.OutFillList fillList = new OutsGrid.OutFillList();
+        fillList.execute("");
     }
 
     public class OutFillList extends AsyncTask<String, String, String> {

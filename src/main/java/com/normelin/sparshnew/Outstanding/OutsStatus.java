@@ -165,10 +165,10 @@ public class OutsStatus extends Activity {
                 lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                        String selectedalmty = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
-                        String selectedalmty1 = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
-                        selected_pid =  selectedalmty1;
-                        btnparty.setText(selectedalmty);
+                        String selectedParty = ((TextView) view.findViewById(R.id.lblproid)).getText().toString();
+                        String selectedPartyId = ((TextView) view.findViewById(R.id.lblproname)).getText().toString();
+                        selected_pid =  selectedPartyId;
+                        btnparty.setText(selectedParty);
                         alert.dismiss();
                         alertflag=1;
                     }});
@@ -239,8 +239,8 @@ public class OutsStatus extends Activity {
                     ResultSet rs1 = stmt.executeQuery();
 
                     while (rs1.next()) {
-                        Class_CustomSearch newsData1 = new Class_CustomSearch(rs1.getString("party"), rs1.getString("partyid"), rs1.getString("partyid"), rs1.getString("partyid"), rs1.getString("partyid"), rs1.getString("partyid"));
-                        outlist1.add(newsData1);
+                        Class_CustomSearch partyRow = new Class_CustomSearch(rs1.getString("party"), rs1.getString("partyid"), rs1.getString("partyid"), rs1.getString("partyid"), rs1.getString("partyid"), rs1.getString("partyid"));
+                        outlist1.add(partyRow);
                     }
                     z = "Success";
                 }

@@ -210,20 +210,20 @@ public class PartywiseSummary  extends AppCompatActivity {
                     while (rs.next()) {
                         count++;
                         Map<String, String> datanum1 = new HashMap<String, String>();
-                        String	bill			=rs.getString("partyname");
-                        String	date			=String.format("%,.2f",rs.getFloat("bilamount"));
-                        String	amount			=String.format("%,.2f",rs.getFloat("paidamt"));
-                        String	partpay			=String.format("%,.2f",rs.getFloat("balance"));
+                        String	party			=rs.getString("partyname");
+                        String	billAmount			=String.format("%,.2f",rs.getFloat("bilamount"));
+                        String	paidAmount			=String.format("%,.2f",rs.getFloat("paidamt"));
+                        String	balance			=String.format("%,.2f",rs.getFloat("balance"));
 
                         sum_billamt+=rs.getFloat("bilamount");
                         sum_part+=rs.getFloat("paidamt");
                         sum_bal+=rs.getFloat("balance");
 
 
-                        datanum1.put("B", bill);
-                        datanum1.put("C",date);
-                        datanum1.put("D",amount);
-                        datanum1.put("E",partpay);
+                        datanum1.put("B", party);
+                        datanum1.put("C",billAmount);
+                        datanum1.put("D",paidAmount);
+                        datanum1.put("E",balance);
                         prolist.add(datanum1);
                     }
 

@@ -55,11 +55,11 @@ public class PartyPerformanceGrid extends AppCompatActivity {
         pid = getIntent().getStringExtra("pid");
         ismonthyear = getIntent().getStringExtra("ismonthyear");
         itemlist = new ArrayList<>();
-        TextView txtslip2 = (TextView) findViewById(R.id.textViewOut);
-        if (txtslip2 != null) {
-            txtslip2.setText(partyname);
+        TextView textViewOut = (TextView) findViewById(R.id.textViewOut);
+        if (textViewOut != null) {
+            textViewOut.setText(partyname);
         } else {
-            txtslip2.setText("Party Performance");
+            textViewOut.setText("Party Performance");
         }
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("UserDetails", MODE_PRIVATE);

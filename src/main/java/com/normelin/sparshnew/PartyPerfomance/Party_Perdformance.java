@@ -70,8 +70,7 @@ public class Party_Perdformance extends AppCompatActivity {
         // dealer's own id, so a performance screen can open without using the picker.
         if (category.matches("DEALER")) {
             btnParty.setText(brokername);
-            String brid=String.valueOf(brok_id);
-            selected_pid=brid;
+            selected_pid=String.valueOf(brok_id);
         }
         btnShowMonthPerformance.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +345,6 @@ public class Party_Perdformance extends AppCompatActivity {
 
                     PreparedStatement preparedStatement = con.prepareStatement(qtname);
                     ResultSet rs = preparedStatement.executeQuery();
-                    new ArrayList<>();
                     while (rs.next())
                     {
                         Class_CustomSearch gd_data=new Class_CustomSearch(rs.getString("quality"),rs.getString("qualityid"),rs.getString("qualityid"),rs.getString("qualityid"),rs.getString("qualityid"),rs.getString("qualityid"));
