@@ -129,8 +129,8 @@ public class ScanCatalogueTest extends AppTest {
         idle();
         assertEquals("Scanned Successfully !! 12.50 pts added to your account", latestToast());
         assertTrue(scanning.isFinishing());
-        List<List<String>> stored = rows("select partyid, sabid1, entno, pts, userid, comp, udate is not null from web_scan");
-        assertEquals(Arrays.asList(Arrays.asList("101", "CH-701", "E-71", "12.50", "1", "NRM", "TRUE")), stored);
+        assertEquals(Arrays.asList(Arrays.asList("101", "CH-701", "E-71", "12.50", "1", "NRM", "TRUE")),
+                rows("select partyid, sabid1, entno, pts, userid, comp, udate is not null from web_scan"));
         assertEquals(open, openConnections());
 
         Dashboard again = Robolectric.buildActivity(Dashboard.class).setup().get();

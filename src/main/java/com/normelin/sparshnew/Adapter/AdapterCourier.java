@@ -50,42 +50,42 @@ public class AdapterCourier extends ArrayAdapter<ClassCourier> {
         TextView bill_no = (TextView) listViewItem.findViewById(R.id.or1);
         TextView bill_date = (TextView) listViewItem.findViewById(R.id.or2);
         TextView bill_party = (TextView) listViewItem.findViewById(R.id.or3);
-        TextView bill_park = (TextView) listViewItem.findViewById(R.id.or);
-        TextView bill_address = (TextView) listViewItem.findViewById(R.id.or4);
-        TextView courier_time = (TextView) listViewItem.findViewById(R.id.or5);
-        TextView delivery_time = (TextView) listViewItem.findViewById(R.id.or6);
-        TextView delivery_date = (TextView) listViewItem.findViewById(R.id.or7);
-        TextView receiver = (TextView) listViewItem.findViewById(R.id.or8);
-        TextView type_order = (TextView) listViewItem.findViewById(R.id.or9);
-        TextView status = (TextView) listViewItem.findViewById(R.id.or10);
-        TextView mod = (TextView) listViewItem.findViewById(R.id.or11);
-        TextView cou_name = (TextView) listViewItem.findViewById(R.id.or12);
-        TextView paymentTxt = (TextView) listViewItem.findViewById(R.id.or13);
-        TextView cou_contact = (TextView) listViewItem.findViewById(R.id.or14);
-        TextView narration = (TextView) listViewItem.findViewById(R.id.or15);
-        TextView rec_narration = (TextView) listViewItem.findViewById(R.id.or16);
-        TextView rec_contact = (TextView) listViewItem.findViewById(R.id.or17);
+        TextView hastey = (TextView) listViewItem.findViewById(R.id.or);
+        TextView broker = (TextView) listViewItem.findViewById(R.id.or4);
+        TextView transport = (TextView) listViewItem.findViewById(R.id.or5);
+        TextView lr_no = (TextView) listViewItem.findViewById(R.id.or6);
+        TextView quality = (TextView) listViewItem.findViewById(R.id.or7);
+        TextView design = (TextView) listViewItem.findViewById(R.id.or8);
+        TextView bale_no = (TextView) listViewItem.findViewById(R.id.or9);
+        TextView pcs = (TextView) listViewItem.findViewById(R.id.or10);
+        TextView amount = (TextView) listViewItem.findViewById(R.id.or11);
+        TextView remark = (TextView) listViewItem.findViewById(R.id.or12);
+        TextView letter_no = (TextView) listViewItem.findViewById(R.id.or13);
+        TextView letter_date = (TextView) listViewItem.findViewById(R.id.or14);
+        TextView courier_name = (TextView) listViewItem.findViewById(R.id.or15);
+        TextView courier_no = (TextView) listViewItem.findViewById(R.id.or16);
+        TextView token = (TextView) listViewItem.findViewById(R.id.or17);
 
         ClassCourier classCourier = heroList.get(position);
 
         bill_no.setText(classCourier.getQ1());
         bill_date.setText(classCourier.getQ2());
         bill_party.setText(classCourier.getQ3());
-        bill_park.setText(classCourier.getHastey());
-        bill_address.setText(classCourier.getQ4());
-        courier_time.setText(classCourier.getQ5());
-        delivery_time.setText(classCourier.getQ6());
-        delivery_date.setText(classCourier.getQ7());
-        receiver.setText(classCourier.getQ8());
-        type_order.setText(classCourier.getQ9());
-        status.setText(classCourier.getQ10());
-        mod.setText(classCourier.getQ11());
-        cou_name.setText(classCourier.getQ12());
-        paymentTxt.setText(classCourier.getQ13());
-        cou_contact.setText(classCourier.getQ14());
-        narration.setText(classCourier.getQ15());
-        rec_narration.setText(classCourier.getQ16());
-        rec_contact.setText(classCourier.getQ17());
+        hastey.setText(classCourier.getHastey());
+        broker.setText(classCourier.getQ4());
+        transport.setText(classCourier.getQ5());
+        lr_no.setText(classCourier.getQ6());
+        quality.setText(classCourier.getQ7());
+        design.setText(classCourier.getQ8());
+        bale_no.setText(classCourier.getQ9());
+        pcs.setText(classCourier.getQ10());
+        amount.setText(classCourier.getQ11());
+        remark.setText(classCourier.getQ12());
+        letter_no.setText(classCourier.getQ13());
+        letter_date.setText(classCourier.getQ14());
+        courier_name.setText(classCourier.getQ15());
+        courier_no.setText(classCourier.getQ16());
+        token.setText(classCourier.getQ17());
 
         return listViewItem;
     }
@@ -110,7 +110,7 @@ public class AdapterCourier extends ArrayAdapter<ClassCourier> {
 
                 for (int i = 0; i < AdapterCourier.this.filterList.size(); i++) {
                     if (AdapterCourier.this.filterList.get(i).getQ1().toUpperCase().contains(constraints)) {
-                        ClassCourier list = new ClassCourier(AdapterCourier.this.filterList.get(i).getQ1(),
+                        ClassCourier courier = new ClassCourier(AdapterCourier.this.filterList.get(i).getQ1(),
                                 AdapterCourier.this.filterList.get(i).getQ2(),AdapterCourier.this.filterList.get(i).getQ3(),
                                 AdapterCourier.this.filterList.get(i).getHastey(),AdapterCourier.this.filterList.get(i).getQ4(),
                                 AdapterCourier.this.filterList.get(i).getQ5(),AdapterCourier.this.filterList.get(i).getQ6(),
@@ -120,7 +120,7 @@ public class AdapterCourier extends ArrayAdapter<ClassCourier> {
                                 AdapterCourier.this.filterList.get(i).getQ13(),AdapterCourier.this.filterList.get(i).getQ14(),
                                 AdapterCourier.this.filterList.get(i).getQ15(),AdapterCourier.this.filterList.get(i).getQ17(),
                                 AdapterCourier.this.filterList.get(i).getQ16());
-                        filterList.add(list);
+                        filterList.add(courier);
                     }
                 }
                 results.count = filterList.size();

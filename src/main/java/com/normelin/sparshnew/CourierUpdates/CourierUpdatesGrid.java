@@ -83,8 +83,8 @@ public class CourierUpdatesGrid extends AppCompatActivity {
 
 
 
-        CourierUpdatesGrid.FillList currencyCodes = new CourierUpdatesGrid.FillList();
-        currencyCodes.execute("");
+        CourierUpdatesGrid.FillList fillList = new CourierUpdatesGrid.FillList();
+        fillList.execute("");
 
     }
 
@@ -131,8 +131,8 @@ public class CourierUpdatesGrid extends AppCompatActivity {
     /* LOG records*/
 
     public void LOGCAT() {
-        CourierUpdatesGrid.LOGFillList currencyCodes = new CourierUpdatesGrid.LOGFillList();
-        currencyCodes.execute("");
+        CourierUpdatesGrid.LOGFillList logFillList = new CourierUpdatesGrid.LOGFillList();
+        logFillList.execute("");
 
     }
 
@@ -230,8 +230,7 @@ public class CourierUpdatesGrid extends AppCompatActivity {
                 }
 
                 else {
-                    String qry = query;
-                    PreparedStatement preparedStatement = con.prepareStatement(qry);
+                    PreparedStatement preparedStatement = con.prepareStatement(query);
                     ResultSet rs = preparedStatement.executeQuery();
                     ArrayList data1 = new ArrayList();
                     sumpcs=0;

@@ -102,10 +102,10 @@ public class ShowCourierupdates extends AppCompatActivity {
 
         final DatePickerDialog.OnDateSetListener date=new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                myCalendar.set(Calendar.YEAR,i);
-                myCalendar.set(Calendar.MONTH,i1);
-                myCalendar.set(Calendar.DAY_OF_MONTH,i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                myCalendar.set(Calendar.YEAR,year);
+                myCalendar.set(Calendar.MONTH,month);
+                myCalendar.set(Calendar.DAY_OF_MONTH,day);
 
                 if (check==1)
                 {
@@ -290,9 +290,9 @@ public class ShowCourierupdates extends AppCompatActivity {
                         TextView selectedNmame = (TextView) view.findViewById(R.id.lblproname);
 
                         String product_journey = selectedItem.getText().toString();
-                        String did = selectedNmame.getText().toString();
+                        String qid = selectedNmame.getText().toString();
 
-                        selected_qid = did;
+                        selected_qid = qid;
                         btnquality.setText(product_journey);
                         alert.dismiss();
                         alertflag = 1;
@@ -377,12 +377,12 @@ public class ShowCourierupdates extends AppCompatActivity {
 
                         TextView brok = (TextView) view.findViewById(R.id.lblbrok);
                         TextView brokid = (TextView) view.findViewById(R.id.lblbrokid);
-                        String gf = brok.getText().toString();
-                        String dfg = brokid.getText().toString();
+                        String qlty_name = brok.getText().toString();
+                        String qlty_id = brokid.getText().toString();
 
-                        selected_qid = dfg;
+                        selected_qid = qlty_id;
 
-                        btnquality.setText(gf);
+                        btnquality.setText(qlty_name);
 
                         alert.dismiss();
                         alertflag = 1;
