@@ -7,7 +7,7 @@ INSERT INTO web_sabusers1 VALUES (1, 'admin', '1234', 'Head Office', 1, 1, 'ADMI
     (5, 'retailer', '1234', 'City Retail', 31, 7, 'RETAILER', '');
 INSERT INTO post_party VALUES ('Shree Textiles', 101, 21, 11), ('Om Fabrics', 102, 21, 11), ('Laxmi Sarees', 103, 22, 12);
 
--- == issue 3: login, dashboard, notifications, registration, feedback ==
+-- == login, dashboard, notifications, registration, feedback ==
 -- points (Dashboard "Total pts" for roles 1, 6, 7) and the notification history of the users
 INSERT INTO web_scan (partyid, sabid1, entno, pts, udate, userid, comp) VALUES ('101', 'CH301', '301', 12.50, '2024-03-01 10:00:00', 1, '1'),
     ('102', 'CH302', '302', 8.00, '2024-03-02 11:00:00', 31, '1'), ('103', 'CH303', '303', 4.75, '2024-03-05 12:00:00', 31, '1');
@@ -20,7 +20,7 @@ INSERT INTO pushmsghistory (pid, userid, NotificationTitle, Body, category, time
     (306, 31, 'Points added', '4.75 points for challan CH303', 'Points', '2024-03-05 12:05:00'),
     (307, 1, 'Stock update', 'Fresh stock of quality 301 has arrived', 'Stock', '2024-03-06 09:00:00');
 
--- == issue 4: orders ==
+-- == orders ==
 INSERT INTO category (category, categoryid) VALUES ('Sarees', '401'), ('Suits', '402');
 INSERT INTO web_quality (quality, qualityid) VALUES ('Silk 40', '401'), ('Cotton 60', '402');
 INSERT INTO web_Design12 (design, designid, quality, qualityid, category) VALUES ('D-411', '411', 'Silk 40', '401', '401'),
@@ -50,7 +50,7 @@ INSERT INTO web_so (ref_order_no, orderdate, partyid, party, qualityid, quality,
     ('SO-403', '2024-02-12', '102', 'Om Fabrics', '401', 'Silk 40', '411', 'D-411', 'Red', 200, '402', 'Dispatched', '401', '11'),
     ('SO-404', '2024-02-15', '103', 'Laxmi Sarees', '402', 'Cotton 60', '413', 'D-413', 'Yellow', 90, '401', 'Pending', '401', '12');
 
--- == issue 5: stock ==
+-- == stock ==
 INSERT INTO bsab_quality (quality, qualityid) VALUES ('Cotton 501', '501'), ('Silk 502', '502');
 INSERT INTO design12 (design, designid, quality, qualityid) VALUES ('D-511', '511', 'Cotton 501', '501'),
     ('D-512', '512', 'Cotton 501', '501'), ('S-521', '521', 'Silk 502', '502');
@@ -70,7 +70,7 @@ INSERT INTO bsab_app_final_stk5 (partyid, qualityid, designid, shadeid, design, 
     ('101', '501', '512', '532', 'D-512', 'Cotton 501', 35, 5, 40, 0, 12, 'D-511', 1, 0),
     ('103', '502', '521', '532', 'S-521', 'Silk 502', 45, 5, 50, 5, 10, '', 1, 0);
 
--- == issue 6: reports ==
+-- == reports ==
 INSERT INTO WEB_PARTY_outs (party, partyid, brok, salesmanid) VALUES ('Shree Textiles', '101', '11', '21'),
     ('Om Fabrics', '102', '11', '21'), ('Laxmi Sarees', '103', '12', '22');
 INSERT INTO web_outs_bills (sabid, BilRowID, brokerid, party, ENTNO, ENTDT, newdt, BILAMOUNT, ADJAMT, PENDING, OVERDUE) VALUES
@@ -115,7 +115,7 @@ INSERT INTO postentry_app (Invno, invdate, party, qualityid, designid, brokerid,
     ('INV-603', DATEADD(DAY, -5, CURRENT_DATE), 'Om Fabrics', '601', '601', '11', 'H3', 'Ramesh Brokers', 'VRL Logistics',
      'LR-603', 'Rayon Print', 'Rose', 'B-603', 3, 10800.00, '-', 603, DATEADD(DAY, -4, CURRENT_DATE), 'DTDC', 'D-603', 'T-603');
 
--- == issue 7: scanning, e-catalogue ==
+-- == scanning, e-catalogue ==
 INSERT INTO web_scanning (partyid, party, sabid1, entno, mtrs, comp) VALUES ('101', 'Shree Textiles', 'CH-701', 'E-701', 120.50, 'NORMELIN'),
     ('102', 'Om Fabrics', 'CH-702', 'E-702', 85.00, 'NORMELIN'), ('103', 'Laxmi Sarees', 'CH-703', 'E-703', 42.75, 'NORMELIN');
 -- the retailer has scanned CH-703 already
