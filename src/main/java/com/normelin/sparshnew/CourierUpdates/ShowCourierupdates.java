@@ -226,11 +226,11 @@ public class ShowCourierupdates extends AppCompatActivity {
                         TextView selectedItem = (TextView) view.findViewById(R.id.lblproid); // selected item
                         TextView selectedNmame = (TextView) view.findViewById(R.id.lblproname);
 
-                        String product_journey = selectedItem.getText().toString();
-                        String partyname = selectedNmame.getText().toString();
+                        String partyName = selectedItem.getText().toString();
+                        String partyId = selectedNmame.getText().toString();
 
-                        selected_pid = partyname;
-                        partybtn.setText(product_journey);
+                        selected_pid = partyId;
+                        partybtn.setText(partyName);
                         alert.dismiss();
                         alertflag = 1;
                     }
@@ -289,11 +289,11 @@ public class ShowCourierupdates extends AppCompatActivity {
                         TextView selectedItem = (TextView) view.findViewById(R.id.lblproid); // selected item
                         TextView selectedNmame = (TextView) view.findViewById(R.id.lblproname);
 
-                        String product_journey = selectedItem.getText().toString();
+                        String qualityName = selectedItem.getText().toString();
                         String qid = selectedNmame.getText().toString();
 
                         selected_qid = qid;
-                        btnquality.setText(product_journey);
+                        btnquality.setText(qualityName);
                         alert.dismiss();
                         alertflag = 1;
                         selected_did="";
@@ -368,11 +368,11 @@ public class ShowCourierupdates extends AppCompatActivity {
                         TextView selectedItem = (TextView) view.findViewById(R.id.lblproid); // selected item
                         TextView selectedNmame = (TextView) view.findViewById(R.id.lblproname);
 
-                        String product_journey = selectedItem.getText().toString();
+                        String designName = selectedItem.getText().toString();
                         String did = selectedNmame.getText().toString();
 
                         selected_did = did;
-                        btndesign.setText(product_journey);
+                        btndesign.setText(designName);
 
 
                         TextView brok = (TextView) view.findViewById(R.id.lblbrok);
